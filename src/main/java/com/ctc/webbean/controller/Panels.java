@@ -1,0 +1,382 @@
+package com.ctc.webbean.controller;
+
+import com.ctc.webbean.frame;
+import com.ctc.webbean.system.panel;
+import com.ctc.webbean.system.video;
+import com.ctc.webbean.visual.graphic;
+import com.ctc.webbean.widget;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.beans.ExceptionListener;
+import java.beans.PropertyVetoException;
+import java.beans.XMLDecoder;
+import java.io.ByteArrayInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
+import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
+
+public class Panels 
+{
+	//Holds the pages to be filled in
+	String projectName;
+	String projectDir;
+	String projectTitle;
+	String urlSYMString;
+	String urlIMGString;
+	String webHost;
+	boolean imagesComplete = false;
+	boolean symsComplete = false;
+ 
+	private Hashtable syms = new Hashtable();
+	private Hashtable images = new Hashtable();
+	private Hashtable XMLfiles = new Hashtable();
+	private Hashtable activeFrames = new Hashtable();
+	public JDesktopPane desktop = null;
+	ImageIcon ctcLogoIcon = null;
+	UserLogin login = null;
+
+	public Panels(JDesktopPane desktop, UserLogin login, String webHost, String projectDir, String projectTitle, String projectName, ImageIcon iconimage)
+    {
+        this.desktop = desktop;
+        this.webHost = webHost;
+        this.projectName = projectName;
+        this.projectDir = projectDir;
+        this.projectTitle = projectTitle;
+		ctcLogoIcon = iconimage;
+		this.login = login;
+		urlSYMString = new StringBuffer("http://").append(webHost).append(projectDir).append(projectName).append("sym.xml").toString();
+		urlIMGString = new StringBuffer("http://").append(webHost).append(projectDir).append(projectName).append("img.bin").toString();
+	}
+	
+	public String getProjectName() {
+		return projectName;
+	}
+	
+	public String getProjectTitle() {
+		return projectTitle;
+	}
+
+	public String getWebHost() {
+		return webHost;
+	}
+
+	public void addXMLURLReference(String key, String XMLfileName) {
+		String urlXMLString = new StringBuffer("http://").append(webHost).append(projectDir).append(XMLfileName).toString();
+		System.out.println(new StringBuffer("key=").append(key).append("  xml=").append(urlXMLString).toString());
+		XMLfiles.put(key, urlXMLString);
+	}
+
+	public String getXMLURLReference(String key) {
+		String urlXMLString = (String)XMLfiles.get(key);
+		return urlXMLString;
+	}
+	
+	public boolean findOwner(String projectName, String panelName) {
+		if(this.projectName.equals(projectName)) {
+			String url = (String)XMLfiles.get(panelName);
+			if(url != null) return true;
+		} 
+		return false;
+	}
+	
+	public boolean isOpen(String controllerIP, String panelName) {
+		frame f = (frame)activeFrames.get(new StringBuffer(String.valueOf(controllerIP)).append(":").append(panelName).toString());
+		if ( f != null) return true;
+		return false;
+	}
+
+	public frame getFrameCurrent(String controllerIP, String panelName) {
+		return (frame)activeFrames.get(new StringBuffer(String.valueOf(controllerIP)).append(":").append(panelName).toString());
+	}
+	
+	private void addFrameInstance(String controllerIP, frame fm, String panelName) {
+		activeFrames.put(new StringBuffer(String.valueOf(controllerIP)).append(":").append(panelName).toString(), fm);
+	}
+	
+	public void removeFrameInstance(String controllerIP, String panelName) {
+		activeFrames.remove(new StringBuffer(String.valueOf(controllerIP)).append(":").append(panelName).toString());
+	}
+
+	public frame createUserFrame(Object holder, String controllerIP, String panelName, String discoveryPath) {
+		
+		frame userPage = null;
+		String urlXMLString = (String)XMLfiles.get(panelName);
+		if(urlXMLString == null) return null;
+        
+		//Decode the panel frame from its XML description.
+		try {
+            System.out.println(new StringBuffer("URL - ").append(urlXMLString).toString());
+			URL url = new URL(urlXMLString);
+			InputStream in = url.openStream();
+			ExceptionListener except = new ExceptionListener()
+			{
+				public void exceptionThrown(Exception exception)
+				{
+					exception.printStackTrace();
+					System.out.println(new StringBuffer("MyEx:").append(exception.getMessage()).toString());
+				}
+			};
+			XMLDecoder xmlD = new XMLDecoder(in, this, except);
+
+			userPage = (frame)xmlD.readObject();
+			in.close();
+			xmlD.close();
+		}
+        catch (NullPointerException npe) {
+            npe.printStackTrace();
+            System.out.println(npe.getMessage());
+            System.out.println(new StringBuffer("Attempted to open Panel: ").append(urlXMLString).append(", null exception!").toString());
+            return null;
+        }
+        catch (FileNotFoundException e) {
+			e.printStackTrace();
+            System.out.println(e.getMessage());
+			System.out.println(new StringBuffer("Attempted to open Panel: ").append(urlXMLString).append(", file not found!").toString());
+			return null;
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+            System.out.println(e.getMessage());
+			System.out.println(new StringBuffer("Attempted to open Panel: ").append(urlXMLString).append(", possible bad URL!").toString());
+			return null;
+		}
+		
+		//load the images and symbol table
+		if(!loadSymbolInfo()) return null;
+
+		if(!loadIMGInfo()) return null;	
+		
+		userPage.setFrameParent(holder);
+		userPage.setFrameLogin(login);
+		userPage.setDiscoveryPathTitle(discoveryPath);
+		addFrameInstance(controllerIP,userPage,panelName);
+		return userPage;
+	}
+	
+	public boolean loadSymbolInfo() {
+		if(symsComplete == true) return true; 
+		try {
+			System.out.println(new StringBuffer("URLsym - ").append(urlSYMString).toString());
+			URL url = new URL(urlSYMString);
+			InputStream in = url.openStream();
+			XMLDecoder xmlD = new XMLDecoder(in);
+			syms = (Hashtable)xmlD.readObject();
+			in.close();
+			xmlD.close();
+		}
+        catch (NullPointerException npe) {
+            npe.printStackTrace();
+            System.out.println(npe.getMessage());
+            System.out.println(new StringBuffer("Attempted to open Panel: ").append(projectName).append("sym.xml").append(", null exception!").toString());
+            syms = null;
+            return false;
+        }
+        catch (FileNotFoundException e) {
+			e.printStackTrace();
+            System.out.println(e.getMessage());
+			System.out.println(new StringBuffer("Attempted to open Panel: ").append(projectName).append("sym.xml").append(", file not found!").toString());
+			syms = null;
+			return false;
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+            System.out.println(e.getMessage());
+			System.out.println(new StringBuffer("Attempted to open Panel: ").append(projectName).append("sym.xml").append(", possible bad URL!").toString());
+			syms = null;
+			return false;
+		}
+		symsComplete = true;
+		return true;
+	}
+	
+	public boolean loadIMGInfo() {
+		if(imagesComplete == true) return true;
+		try {
+            System.out.println(new StringBuffer("URLimg - ").append(urlIMGString).toString());
+			URL url = new URL(urlIMGString);
+			InputStream in = url.openStream();
+			ObjectInputStream ois = new ObjectInputStream(in);
+			images = (Hashtable)ois.readObject();
+			in.close();
+			ois.close();
+		}
+        catch (NullPointerException npe) {
+            npe.printStackTrace();
+            System.out.println(npe.getMessage());
+            System.out.println(new StringBuffer("Attempted to open Panel: ").append(projectName).append("img.bin").append(", null exception!").toString());
+            images = null;
+            return false;
+        }
+        catch (FileNotFoundException e) {
+			e.printStackTrace();
+            System.out.println(e.getMessage());
+			System.out.println("Images, file not found exception");
+			images = null;
+			imagesComplete = true;
+			return true;
+		}
+ 		catch (ClassNotFoundException e){
+			images = null;
+			System.out.println("Images, Class not found exception");
+			return false;
+		}
+		catch (IOException e) {
+			e.printStackTrace();
+            System.out.println(e.getMessage());
+			System.out.println(new StringBuffer("Attempted to open Panel: ").append(projectName).append("img.bin").append(", possible bad URL!").toString());
+			images = null;
+			return false;
+		}
+		imagesComplete = true;
+		return true;
+	}
+
+	public void mapWidgets(frame userPage, Comm controller, ArrayList monWidgets)
+	{
+		Container rc = (Container)userPage;
+		Component[] c = rc.getComponents();
+	
+		for(int i = 0; i < c.length; i++) {
+			if (c[i] instanceof graphic && images != null) {
+				System.out.println("found graphic");
+				graphic gc = (graphic)c[i];
+				ImageIcon icon = gc.getIcon();
+				if(icon != null) {
+					String iname = gc.getIcon().getDescription();
+					System.out.println(new StringBuffer("image =").append(iname).toString());
+					if(iname != null) {
+						try {
+							ByteArrayInputStream bais = new ByteArrayInputStream((byte[])images.get(iname));
+							BufferedImage bufimg = ImageIO.read(bais);
+							ImageIcon imgicon = new ImageIcon( bufimg.getScaledInstance(bufimg.getWidth(), bufimg.getHeight(), Image.SCALE_SMOOTH) );
+							gc.setIcon(imgicon);
+						} 
+						catch (IOException e) {}
+					}
+				}
+			}
+			else if (c[i] instanceof panel) {
+				panel pnl = (panel)c[i];
+				pnl.setDiscoveryPath(userPage.getDiscoveryPathTitle());
+				pnl.setPanelOwner(this, controller.getHost());
+			}
+			else if (c[i] instanceof widget) {
+				widget wdg = (widget)c[i];
+				setWidgetCommWriteProperties(wdg, wdg.getWriteEnabled(), controller);
+				setWidgetCommReadProperties(wdg, wdg.getReadEnabled(), controller, monWidgets);
+				if(wdg.getCTserver().startsWith("@CSL")) {
+					String itm = (String)syms.get(new StringBuffer(String.valueOf(wdg.getCTserver())).append(";").append(wdg.getCTdatabase()).append(";").append(wdg.getCTfqn()).toString());
+					System.out.println(new StringBuffer("@CSL = ").append(itm).toString());
+					if(itm != null) {	
+						String[] data = itm.split(";");
+						String reg = convertResourceType(data[1], data[2]);
+						if(!reg.equals("")) {
+							System.out.println(new StringBuffer("@CSL reg = ").append(reg).toString());
+							wdg.setCTfqn(reg);
+						}
+					}
+				} else if(wdg.getCTfqn().startsWith("~")) {
+					String itm = (String)syms.get(wdg.getCTfqn());
+					System.out.println(new StringBuffer("replace - ").append(wdg.getCTfqn()).append(" with ").append(itm).toString());
+					if(itm != null) {
+						wdg.setCTfqn(itm);
+					}
+				}
+			}
+			else if(c[i] instanceof video) {
+			    userPage.setActiveVideo(true);
+			}
+		}
+	}
+	
+	private String convertResourceType(String resource, String offset) {
+		String result = "";
+		int reg;
+		if(resource.startsWith("register")) return offset;
+		else if(resource.startsWith("digitalinput")) {
+			reg = 2001 + Integer.parseInt(offset) - 1;
+			return String.valueOf(reg);
+		} 
+		else if(resource.startsWith("digitaloutput")) {
+			reg = 1001 + Integer.parseInt(offset) - 1;
+			return String.valueOf(reg);
+		}
+		else if(resource.startsWith("analoginput")) {
+			reg = 8501 + Integer.parseInt(offset) - 1;
+			return String.valueOf(reg);
+		}
+		else if(resource.startsWith("analogoutput")) {
+			reg = 8001 + Integer.parseInt(offset) - 1;
+			return String.valueOf(reg);
+		}
+		else if(resource.startsWith("flag")) {
+			reg = 13201 + Integer.parseInt(offset) - 1;
+			return String.valueOf(reg);
+		}
+		return result;
+	}
+	
+	private void setWidgetCommWriteProperties(widget w, boolean send, Comm controller) {
+		if(send == true) {	
+			System.out.println(new StringBuffer("Widget Send enabled=").append(w.getCTfqn()).toString());
+			w.setController(controller);
+		}
+	}
+	
+	private void setWidgetCommReadProperties(widget w, boolean receive, Comm controller, ArrayList monWidgets) {
+		if(receive == true) {
+			System.out.println(new StringBuffer("Widget RX enabled=").append(w.getCTfqn()).toString());
+			//Add each widget that has receive enabled on the display window into an array for later evaluation.
+			monWidgets.add(w);
+		}
+	}
+	
+	public void changeScreen(String controllerIP, String destination, String discoveryPath) {
+		frame f = getFrameCurrent(controllerIP, destination);
+		
+		if (f != null ) {
+			desktop.getDesktopManager().activateFrame((javax.swing.JInternalFrame)f.getFrameParent());
+		}
+		else {
+			openUserPanelWindow(controllerIP, destination, discoveryPath);
+		}
+
+	}
+	
+	public UserLogin getLogin() {
+		if(login == null) System.out.println("login is null");
+		else System.out.println("login is not null");
+		return login;
+		
+	}
+	
+	private void openUserPanelWindow(String hostController, String panelName, String discoveryPathTitle)
+    {
+    	//Open the dialog window based on XML configuration
+        desktop.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
+        UserPanel res = new UserPanel(this, panelName, hostController, projectTitle, discoveryPathTitle, ctcLogoIcon);
+        if( res.isRunning()) {
+        	JInternalFrame frameInt = res;
+		    frameInt.setVisible(true);
+		    desktop.add(frameInt);
+		    try {
+		        frameInt.setSelected(true);
+		    } catch (java.beans.PropertyVetoException e) {}
+        }
+        desktop.setCursor(null);
+    }
+	
+}
