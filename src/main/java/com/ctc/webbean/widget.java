@@ -814,13 +814,16 @@ public abstract class widget extends JPanel
   }
 
   /**
-   * Stores d unscaled only when the current value is numeric, then sends "fqn=raw" with raw =
-   * floor(d * divisor), e.g. 2.5 with divisor 10 sends 25.
+   * Stores d unscaled and tells the listeners, only when the current value is numeric, then sends
+   * "fqn=raw" with raw = floor(d * divisor), e.g. 2.5 with divisor 10 sends 25.
    */
   public void updateTag(Double d)
   {
     if (value instanceof Number)
+    {
       value = new Double(d.doubleValue());
+      fireChangeEvent();
+    }
     if (controller != null)
     {
       int addr = (int) Math.floor(d * divisor);
@@ -832,14 +835,6 @@ public abstract class widget extends JPanel
 
   public void updateTag(Float d)
   {
-    if (value instanceof Number)
-      value = new Double(d.doubleValue());
-    if (controller != null)
-    {
-      controller.getLock();
-      // Truncates before scaling: 2.5 with divisor 10 sends 20, not 25.
-      controller.writeLine(CTfqn + "=" + d.intValue() * (int) Math.floor(divisor) + "\r\n", true);
-      controller.releaseLock();
-    }
+    updateTag(new Double(d.doubleValue()));
   }
 }

@@ -268,7 +268,7 @@ public class Panels
 					}
 				}
 			}
-			else if (c[i] instanceof panel) {
+			if (c[i] instanceof panel) {
 				panel pnl = (panel)c[i];
 				pnl.setDiscoveryPath(userPage.getDiscoveryPathTitle());
 				pnl.setPanelOwner(this, controller.getHost());
@@ -296,7 +296,7 @@ public class Panels
 					}
 				}
 			}
-			else if(c[i] instanceof video) {
+			if(c[i] instanceof video) {
 			    userPage.setActiveVideo(true);
 			}
 		}

@@ -124,10 +124,10 @@ public class alpha extends JDialog {
     // indexed by (shift?1:0)+(caps?2:0)
     String[] keyMapping=
 	  {
-      "",
-      "",
-      "",
-      "",
+      "1234567890-=\001qwertyuiop[]\002\005asdfghjkl;'\003\006zxcvbnm,./\007\010\004\011         \020\\",
+      "!@#$%^&*()_+\001QWERTYUIOP{}\002\005ASDFGHJKL:\"\003\006ZXCVBNM<>?\007\010\004\011         \020|",
+      "1234567890-=\001QWERTYUIOP[]\002\005ASDFGHJKL;'\003\006ZXCVBNM,./\007\010\004\011         \020\\",
+      "!@#$%^&*()_+\001qwertyuiop{}\002\005asdfghjkl:\"\003\006zxcvbnm<>?\007\010\004\011         \020|",
     };
     
   char c;

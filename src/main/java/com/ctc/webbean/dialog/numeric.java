@@ -69,7 +69,7 @@ public Double getResult(boolean alternate, boolean echo, double value,
    
 
     if (alternate){
-    	keypad.icon=this.inRangeIcon=new ImageIcon(numeric.class.getResource(""));
+    	keypad.icon=this.inRangeIcon=new ImageIcon(numeric.class.getResource("numericAlternate.png"));
     	this.outOfRangeIcon=null;
         Dimension idim=new Dimension(inRangeIcon.getIconWidth(),inRangeIcon.getIconHeight());
         keypad.setMinimumSize(idim);
@@ -79,8 +79,8 @@ public Double getResult(boolean alternate, boolean echo, double value,
         pack();
      }
      else{
-      	keypad.icon=this.inRangeIcon=new ImageIcon(numeric.class.getResource(""));
-      	this.outOfRangeIcon=new ImageIcon(numeric.class.getResource(""));
+      	keypad.icon=this.inRangeIcon=new ImageIcon(numeric.class.getResource("numeric.png"));
+      	this.outOfRangeIcon=new ImageIcon(numeric.class.getResource("numericOutOfRange.png"));
       	Dimension idim=new Dimension(inRangeIcon.getIconWidth(),inRangeIcon.getIconHeight());
         keypad.setMinimumSize(idim);
         keypad.setMaximumSize(idim);         
@@ -135,8 +135,8 @@ public Double getResult(boolean alternate, boolean echo, double value,
   	
       String keyMapping=
       	alternate?
- 			"":
-         "";
+ 			"7410852.963-bcxe":
+         "7410c852.b963-xUudDe";
       
   	int wide=keypad.getWidth();
   	int deep=keypad.getHeight();

@@ -19,8 +19,8 @@ public class ScaleFilter extends TransformFilter
 
 	protected void transformSpace(Rectangle rect)
 	{
-		rect.x = (int) (rect.x * xScale);
-		rect.y = (int) (rect.y * yScale);
+		rect.width = (int) (rect.width * xScale);
+		rect.height = (int) (rect.height * yScale);
 	}
 
 	protected void transformInverse(int x, int y, float[] out)
