@@ -5,8 +5,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
@@ -29,9 +29,12 @@ public class Gui
 		}
 	}
 
-	public static <T> Future<T> async(Callable<T> task)
+	/** Runs the task on the event thread, as the beans' own callers do, and returns its result to come. */
+	public static <T> Future<T> later(Callable<T> task)
 	{
-		return Executors.newSingleThreadExecutor().submit(task);
+		FutureTask<T> f = new FutureTask<T>(task);
+		SwingUtilities.invokeLater(f);
+		return f;
 	}
 
 	/** Runs on the event thread and waits for it, even when it opens a modal dialog. */
@@ -62,6 +65,18 @@ public class Gui
 	/** Releases the mouse over key (col, row) of a keypad cols keys wide and rows deep. */
 	public static void key(final Component keypad, int cols, int rows, int col, int row) throws Exception
 	{
+		waitFor("the keypad laid out", new BooleanSupplier()
+		{
+			public boolean getAsBoolean()
+			{
+				if (!keypad.isShowing())
+					return false;
+				// with no window manager the X server may give a new window a stray size at first
+				if (!keypad.getSize().equals(keypad.getPreferredSize()))
+					SwingUtilities.invokeLater(new Runnable() { public void run() { SwingUtilities.getWindowAncestor(keypad).pack(); } });
+				return keypad.getSize().equals(keypad.getPreferredSize());
+			}
+		});
 		final int x = (2 * col + 1) * keypad.getWidth() / (2 * cols), y = (2 * row + 1) * keypad.getHeight() / (2 * rows);
 		edt(new Runnable()
 		{

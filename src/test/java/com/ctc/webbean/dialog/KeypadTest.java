@@ -37,7 +37,7 @@ public class KeypadTest
 
 	static Future<Double> numeric(final numeric n, final boolean alternate, final double value, final float min, final float max) throws Exception
 	{
-		Future<Double> r = Gui.async(new Callable<Double>()
+		Future<Double> r = Gui.later(new Callable<Double>()
 		{
 			public Double call()
 			{
@@ -107,7 +107,7 @@ public class KeypadTest
 
 	static Future<String> alpha(final alpha a, final String value) throws Exception
 	{
-		Future<String> r = Gui.async(new Callable<String>() { public String call() { return a.getResult(value); } });
+		Future<String> r = Gui.later(new Callable<String>() { public String call() { return a.getResult(value); } });
 		showing(a);
 		return r;
 	}
@@ -135,14 +135,14 @@ public class KeypadTest
 	public void selectorWrapsAndReturnsItemOrIndex() throws Exception
 	{
 		final selector s = new selector(null, "s", true);
-		Future<String> item = Gui.async(new Callable<String>() { public String call() { return s.getResult(new String[] {"a", "b", "c"}); } });
+		Future<String> item = Gui.later(new Callable<String>() { public String call() { return s.getResult(new String[] {"a", "b", "c"}); } });
 		showing(s);
 		Gui.key(s.keypad, 4, 1, 1, 0);
 		Gui.key(s.keypad, 4, 1, 3, 0);
 		assertEquals("c", item.get(5, TimeUnit.SECONDS));
 
 		final selector t = new selector(null, "s", true);
-		Future<Integer> index = Gui.async(new Callable<Integer>() { public Integer call() { return t.getResult(new Object[] {"a", "b", "c"}); } });
+		Future<Integer> index = Gui.later(new Callable<Integer>() { public Integer call() { return t.getResult(new Object[] {"a", "b", "c"}); } });
 		showing(t);
 		for (int i = 0; i < 4; i++)
 			Gui.key(t.keypad, 4, 1, 2, 0);
@@ -150,7 +150,7 @@ public class KeypadTest
 		assertEquals(1, index.get(5, TimeUnit.SECONDS).intValue());
 
 		final selector u = new selector(null, "s", true);
-		index = Gui.async(new Callable<Integer>() { public Integer call() { return u.getResult(new Object[] {"a"}); } });
+		index = Gui.later(new Callable<Integer>() { public Integer call() { return u.getResult(new Object[] {"a"}); } });
 		showing(u);
 		Gui.key(u.keypad, 4, 1, 0, 0);
 		assertEquals(-1, index.get(5, TimeUnit.SECONDS).intValue());
