@@ -13,7 +13,7 @@ public class Main
 	{
 		if (args.length < 5)
 		{
-			System.out.println("usage: java -jar webbean.jar <web host[:port]> <project folder> <project name> <controller host> <panel> [panel ...]");
+			System.out.println("usage: java -jar webbean-1.0.jar <web host[:port]> <project folder> <project name> <controller host> <panel> [panel ...]");
 			return;
 		}
 		SwingUtilities.invokeLater(new Runnable()

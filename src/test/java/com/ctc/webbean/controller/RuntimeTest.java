@@ -6,7 +6,7 @@ import com.ctc.webbean.Gui;
 import com.ctc.webbean.Stubs;
 import com.ctc.webbean.frame;
 import com.ctc.webbean.widget;
-import com.ctc.webbean.dialog.numeric;
+import com.ctc.webbean.input.rbutton;
 import com.ctc.webbean.visual.graphic;
 
 import com.sun.net.httpserver.HttpServer;
@@ -199,8 +199,9 @@ public class RuntimeTest
 	{
 		loggedIn("main");
 		final JLabel speed = (JLabel) widget("main", "speed").getComponent(0);
-		final widget pump = widget("main", "pump");
-		ask("100=77", "1003=1");
+		final widget pump = widget("main", "pump"), tank = widget("main", "tank");
+		ask("100=77", "1003=1", "200=33");
+		Gui.waitFor("tank 33", new BooleanSupplier() { public boolean getAsBoolean() { return tank.asDouble() == 33; } });
 		Gui.waitFor("speed 77", new BooleanSupplier() { public boolean getAsBoolean() { return speed.getText().equals("77.0"); } });
 		Gui.waitFor("pump on", new BooleanSupplier() { public boolean getAsBoolean() { return pump.asDouble() == 1; } });
 		ask("100=5");
@@ -213,6 +214,8 @@ public class RuntimeTest
 		loggedIn("main");
 		ask("1003=0", "400=0");
 		final widget button = widget("main", "pumpbutton"), lamp = widget("main", "pumplamp");
+		button.setDivisor(10);
+		((rbutton) button).setValueOn(new Float(2.5f));
 		Gui.edt(new Runnable()
 		{
 			public void run()
@@ -220,8 +223,8 @@ public class RuntimeTest
 				button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
 			}
 		});
-		assertEquals("1003 = 1", ask("1003"));
-		Gui.waitFor("lamp on", new BooleanSupplier() { public boolean getAsBoolean() { return lamp.asDouble() == 1; } });
+		assertEquals("1003 = 25", ask("1003"));
+		Gui.waitFor("lamp on", new BooleanSupplier() { public boolean getAsBoolean() { return lamp.asDouble() == 25; } });
 
 		final widget setpoint = widget("main", "setpoint");
 		Gui.edt(new Runnable()
