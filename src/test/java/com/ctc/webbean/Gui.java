@@ -100,8 +100,9 @@ public class Gui
 			Component k = c.getComponent(i);
 			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
 				return (AbstractButton) k;
-			if (k instanceof Container && button((Container) k, text) != null)
-				return button((Container) k, text);
+			AbstractButton inside = k instanceof Container ? button((Container) k, text) : null;
+			if (inside != null)
+				return inside;
 		}
 		return null;
 	}
@@ -114,8 +115,9 @@ public class Gui
 			Component k = c.getComponent(i);
 			if (type.isInstance(k))
 				return type.cast(k);
-			if (k instanceof Container && find((Container) k, type) != null)
-				return find((Container) k, type);
+			T inside = k instanceof Container ? find((Container) k, type) : null;
+			if (inside != null)
+				return inside;
 		}
 		return null;
 	}

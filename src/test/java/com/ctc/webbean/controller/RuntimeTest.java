@@ -235,7 +235,7 @@ public class RuntimeTest
 			}
 		});
 		JDialog keypad = Gui.dialog("setpoint (400)");
-		JLabel pad = (JLabel) ((JDialog) keypad).getContentPane().getComponent(1);
+		JLabel pad = (JLabel) keypad.getContentPane().getComponent(1);
 		// c, 4, 2, enter on the 4 by 5 keypad
 		Gui.key(pad, 4, 5, 0, 4);
 		Gui.key(pad, 4, 5, 0, 1);
