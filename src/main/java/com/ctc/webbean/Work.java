@@ -22,7 +22,7 @@ public class Work implements Runnable
   {
     try
     {
-      widget.doWork(id, o, w.CTdatabase, w.CTfqn);
+      widget.doWork(id, o, w == null ? null : w.CTdatabase, w == null ? null : w.CTfqn);
     } catch (InterruptedException e)
     {
     }

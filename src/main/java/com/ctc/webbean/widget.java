@@ -78,7 +78,7 @@ public abstract class widget extends JPanel
   public transient Thread thread;
 
   transient int level = 0;     // security level
-  transient boolean run = true;
+  transient volatile boolean run = true;
   transient Hashtable nonvol = new Hashtable();
   transient Object sync = new Object();
   transient Object esync = new Object();
@@ -137,8 +137,9 @@ public abstract class widget extends JPanel
   private void process()
   {
     Object _value = value;
-    if (different(value, _value))
+    if (different(_value, lastvalue))
     {
+      lastvalue = _value;
       fireChangeEvent();
     }
     try
@@ -237,7 +238,7 @@ public abstract class widget extends JPanel
     if (s.startsWith("flag"))
     {
       int io = Integer.parseInt(s.substring(4)) - 1;
-      reg = 13005;
+      reg = 13005 + (io >> 5);
 
       int mask = io % 32;
       if ((getRegister(host, reg) & (1 << mask)) == 0)

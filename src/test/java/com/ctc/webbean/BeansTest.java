@@ -2,6 +2,7 @@ package com.ctc.webbean;
 
 import static org.junit.Assert.*;
 
+import com.ctc.webbean.input.knob;
 import com.ctc.webbean.input.rbutton;
 import com.ctc.webbean.staticdisplay.mlabel;
 import com.ctc.webbean.staticdisplay.subpanel;
@@ -17,11 +18,15 @@ import java.awt.image.BufferedImage;
 import java.beans.BeanInfo;
 import java.beans.PropertyDescriptor;
 import java.util.Arrays;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.text.StyleConstants;
 
 import org.junit.Test;
@@ -69,6 +74,78 @@ public class BeansTest
 			beans[i].setValue(new Integer(700));
 			assertFalse(beans[i].getClass().getName(), Arrays.equals(before, pixels(beans[i])));
 		}
+	}
+
+	@Test
+	public void thePollThreadTellsOfAValueSetDirectly() throws Exception
+	{
+		display d = new display();
+		final int[] events = new int[1];
+		d.addChangeListener(new ChangeListener() { public void stateChanged(ChangeEvent e) { events[0]++; } });
+		new Thread(d).start();
+		d.value = new Integer(5);
+		try
+		{
+			Gui.waitFor("an event", new BooleanSupplier() { public boolean getAsBoolean() { return events[0] > 0; } });
+		}
+		finally
+		{
+			d.cleanup();
+		}
+	}
+
+	@Test
+	public void segmentedDrawsItsPointUnderAnyLocale() throws Exception
+	{
+		Locale locale = Locale.getDefault();
+		int[][] drawn = new int[2][];
+		try
+		{
+			for (int i = 0; i < 2; i++)
+			{
+				Locale.setDefault(i == 0 ? Locale.US : Locale.GERMANY);
+				segmented s = new segmented();
+				s.setValue(new Double(12.5));
+				paint(s);
+				Thread.sleep(500);
+				drawn[i] = pixels(s);
+			}
+		}
+		finally
+		{
+			Locale.setDefault(locale);
+		}
+		assertArrayEquals(drawn[0], drawn[1]);
+	}
+
+	static void mouse(JComponent c, int id, int x, int y)
+	{
+		c.dispatchEvent(new MouseEvent(c, id, 0, 0, x, y, 1, false));
+	}
+
+	@Test
+	public void draggedInputsWriteTheValueTheyShow()
+	{
+		knob k = new knob();
+		k.setValue(new Integer(500));
+		paint(k);
+		// from below left of the centre (80, 64) to below right: a short turn up the scale's low end
+		mouse(k, MouseEvent.MOUSE_PRESSED, 70, 104);
+		mouse(k, MouseEvent.MOUSE_DRAGGED, 90, 104);
+		mouse(k, MouseEvent.MOUSE_RELEASED, 90, 104);
+		paint(k);
+		assertEquals(396, k.asDouble(), 5);
+
+		vmeter v = new vmeter();
+		v.setAdjustable(true);
+		v.setIntegerOnly(true);
+		v.setValue(new Integer(0));
+		paint(v);
+		// a drag released before any paint
+		mouse(v, MouseEvent.MOUSE_DRAGGED, 80, 50);
+		mouse(v, MouseEvent.MOUSE_RELEASED, 80, 50);
+		paint(v);
+		assertEquals(546, v.asDouble(), 0);
 	}
 
 	@Test
@@ -142,6 +219,7 @@ public class BeansTest
 		assertTrue(b.off());
 		b.setValue(new Integer(1));
 		assertTrue("read back", b.on());
+		assertEquals("a clear pixel stays clear", 0, new rbutton.coloringFilter(b, Color.red).filterRGB(0, 0, 0) >>> 24);
 	}
 
 	@Test

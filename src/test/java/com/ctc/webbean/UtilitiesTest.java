@@ -61,6 +61,7 @@ public class UtilitiesTest
 		assertSame(plain, l.get(1));
 		assertSame(w, l.get(2));
 		assertEquals(-1000, new Work(1, null, urgent).age - System.currentTimeMillis(), 50);
+		new Work(1, null, null).run();
 	}
 
 	@Test

@@ -78,6 +78,9 @@ public class Comm {
 		catch(InterruptedException err)
 		{
 			System.out.println("controller getLock got InterruptedException!!!");
+			// Still take the lock, then keep the interrupt for the caller's next wait.
+			getLock();
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -90,6 +90,8 @@ public class CommWidget extends Thread implements Runnable
 	public void run()
 	{
 		boolean loopflag = true;
+		// shutdown() may set the field to null while this thread ends, so it keeps its own reference.
+		Comm controller = this.controller;
 		System.out.println("Monitoring Thread started");
 		widget reg = null;
 		boolean locked = false;
@@ -98,14 +100,14 @@ public class CommWidget extends Thread implements Runnable
 			try
 			{ Thread.sleep(250); }
 			catch(InterruptedException e)
-			{}
+			{ return; }
 		}
 		while (!monitor.getMonitoring())
 		{
 			try
 			{ Thread.sleep(250); }
 			catch(InterruptedException e)
-			{}
+			{ return; }
 		}
 		controller.flushInput();
 		setRegistersToMonitor();

@@ -18,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -27,6 +28,12 @@ import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JDesktopPane;
 import javax.swing.JInternalFrame;
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class Panels 
 {
@@ -129,13 +136,13 @@ public class Panels
 					System.out.println(new StringBuffer("MyEx:").append(exception.getMessage()).toString());
 				}
 			};
-			XMLDecoder xmlD = new XMLDecoder(in, this, except);
+			XMLDecoder xmlD = new XMLDecoder(checkedXML(in), this, except);
 
 			userPage = (frame)xmlD.readObject();
 			in.close();
 			xmlD.close();
 		}
-        catch (NullPointerException npe) {
+        catch (RuntimeException npe) {
             npe.printStackTrace();
             System.out.println(npe.getMessage());
             System.out.println(new StringBuffer("Attempted to open Panel: ").append(urlXMLString).append(", null exception!").toString());
@@ -172,12 +179,12 @@ public class Panels
 			System.out.println(new StringBuffer("URLsym - ").append(urlSYMString).toString());
 			URL url = new URL(urlSYMString);
 			InputStream in = url.openStream();
-			XMLDecoder xmlD = new XMLDecoder(in);
+			XMLDecoder xmlD = new XMLDecoder(checkedXML(in));
 			syms = (Hashtable)xmlD.readObject();
 			in.close();
 			xmlD.close();
 		}
-        catch (NullPointerException npe) {
+        catch (RuntimeException npe) {
             npe.printStackTrace();
             System.out.println(npe.getMessage());
             System.out.println(new StringBuffer("Attempted to open Panel: ").append(projectName).append("sym.xml").append(", null exception!").toString());
@@ -208,12 +215,14 @@ public class Panels
             System.out.println(new StringBuffer("URLimg - ").append(urlIMGString).toString());
 			URL url = new URL(urlIMGString);
 			InputStream in = url.openStream();
-			ObjectInputStream ois = new ObjectInputStream(in);
+			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(readAll(in)));
+			// The table holds image descriptions and their bytes; no other class is read.
+			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.Hashtable;java.util.Map$Entry;java.lang.String;!*"));
 			images = (Hashtable)ois.readObject();
 			in.close();
 			ois.close();
 		}
-        catch (NullPointerException npe) {
+        catch (RuntimeException npe) {
             npe.printStackTrace();
             System.out.println(npe.getMessage());
             System.out.println(new StringBuffer("Attempted to open Panel: ").append(projectName).append("img.bin").append(", null exception!").toString());
@@ -244,6 +253,55 @@ public class Panels
 		return true;
 	}
 
+	// Reads the whole stream and closes it, also when the read fails.
+	private static byte[] readAll(InputStream in) throws IOException {
+		try {
+			return in.readAllBytes();
+		}
+		finally {
+			in.close();
+		}
+	}
+
+	// Panels and symbol tables hold beans, AWT and Swing values, strings and hashtables, built by
+	// properties and add or put calls. A file that names any other class or method is refused
+	// before the decoder runs it.
+	private static InputStream checkedXML(InputStream in) throws IOException {
+		byte[] xml = readAll(in);
+		try {
+			SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml), new DefaultHandler() {
+				StringBuffer text = new StringBuffer();
+				public void startElement(String uri, String local, String name, Attributes atts) throws SAXException {
+					text.setLength(0);
+					allowClass(atts.getValue("class"));
+					String method = name.equals("method") ? atts.getValue("name") : atts.getValue("method");
+					String property = name.equals("property") ? atts.getValue("name") : atts.getValue("property");
+					if((method != null && !method.equals("add") && !method.equals("put")) || "class".equals(property))
+						throw new SAXException(new StringBuffer("refused: ").append(name).append(" ").append(method).toString());
+				}
+				public void characters(char[] ch, int start, int length) {
+					text.append(ch, start, length);
+				}
+				public void endElement(String uri, String local, String name) throws SAXException {
+					if(name.equals("class")) allowClass(text.toString().trim());
+				}
+			});
+		}
+		catch (SAXException e) {
+			throw new IOException(e.getMessage());
+		}
+		catch (ParserConfigurationException e) {
+			throw new IOException(e.getMessage());
+		}
+		return new ByteArrayInputStream(xml);
+	}
+
+	private static void allowClass(String name) throws SAXException {
+		if(name != null && !name.startsWith("com.ctc.webbean.") && !name.startsWith("java.awt.") && !name.startsWith("javax.swing.")
+				&& !name.equals("java.util.Hashtable") && !name.equals("java.beans.XMLDecoder"))
+			throw new SAXException(new StringBuffer("refused: ").append(name).toString());
+	}
+
 	public void mapWidgets(frame userPage, Comm controller, ArrayList monWidgets)
 	{
 		Container rc = (Container)userPage;
@@ -257,12 +315,14 @@ public class Panels
 				if(icon != null) {
 					String iname = gc.getIcon().getDescription();
 					System.out.println(new StringBuffer("image =").append(iname).toString());
-					if(iname != null) {
+					if(iname != null && images.get(iname) != null) {
 						try {
 							ByteArrayInputStream bais = new ByteArrayInputStream((byte[])images.get(iname));
 							BufferedImage bufimg = ImageIO.read(bais);
-							ImageIcon imgicon = new ImageIcon( bufimg.getScaledInstance(bufimg.getWidth(), bufimg.getHeight(), Image.SCALE_SMOOTH) );
-							gc.setIcon(imgicon);
+							if(bufimg != null) {
+								ImageIcon imgicon = new ImageIcon( bufimg.getScaledInstance(bufimg.getWidth(), bufimg.getHeight(), Image.SCALE_SMOOTH) );
+								gc.setIcon(imgicon);
+							}
 						} 
 						catch (IOException e) {}
 					}

@@ -83,7 +83,7 @@ public class UserPanel extends JInternalFrame implements InternalFrameListener
 	      Logger.getLogger("org.apache").setLevel(Level.OFF);
 	      Logger.getLogger("org.apache.commons.httpclient").setLevel(Level.OFF);
 	   }
-	   catch (Exception e) {
+	   catch (Exception | LinkageError e) {
 	      JOptionPane.showMessageDialog(this, "Attempted to open Panel: video logging jar file missing ", "Panel load error", JOptionPane.ERROR_MESSAGE);
 	   }
 	}

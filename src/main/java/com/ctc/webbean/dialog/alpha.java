@@ -134,6 +134,8 @@ public class alpha extends JDialog {
   String t;
   int pos;
   
+	// A press dragged off the keypad and released there is no key.
+	if (!keypad.contains(e.getPoint())) return;
 	int wide=keypad.getWidth();
 	int deep=keypad.getHeight();
 	int x=13*e.getX()/wide;		  // 0 to 12

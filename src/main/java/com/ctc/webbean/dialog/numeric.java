@@ -7,8 +7,10 @@ import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.MessageFormat;
 import java.text.ParseException;
+import java.util.Locale;
 
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
@@ -138,6 +140,8 @@ public Double getResult(boolean alternate, boolean echo, double value,
  			"7410852.963-bcxe":
          "7410c852.b963-xUudDe";
       
+  	// A press dragged off the keypad and released there is no key.
+  	if (!keypad.contains(e.getPoint())) return;
   	int wide=keypad.getWidth();
   	int deep=keypad.getHeight();
   	int x=4*e.getX()/wide;		  // 0 to 3
@@ -285,7 +289,7 @@ public Double getResult(boolean alternate, boolean echo, double value,
   		text.setText(Double.toString(nv));  		  
   	  }else{
   		text.setText(
-  				  MessageFormat.format(format,new Double(nv)));  		  
+  				  new MessageFormat(format,Locale.ROOT).format(new Object[]{new Double(nv)}));  		  
   	  }
   	  
   	updateKPImage();
@@ -321,7 +325,8 @@ public Double getResult(boolean alternate, boolean echo, double value,
   public static Double readDouble(String s){
       try{
           double x; 
-          DecimalFormat df = new DecimalFormat();
+          // The keypad always writes a point, whatever the locale.
+          DecimalFormat df = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
           Number n = df.parse(s);
           x = n.doubleValue();
           return new Double(x);

@@ -147,6 +147,8 @@ public class selector extends JDialog implements ListSelectionListener {
   	char c;
   	
     String keyMapping="xude";
+  	// A press dragged off the keypad and released there is no key.
+  	if (!keypad.contains(e.getPoint())) return;
   	int wide=keypad.getWidth();
   	int x=4*e.getX()/wide;		  // 0 to 3
 

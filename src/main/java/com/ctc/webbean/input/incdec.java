@@ -11,6 +11,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.text.MessageFormat;
@@ -33,7 +34,8 @@ incdec id;
 			  // The timestamp of 0 marks this drag as synthetic, so processMouseMotionEvent reuses
 			  // the last dnorm instead of reading the position. Holding the mouse still therefore
 			  // keeps stepping the value.
-			  id.processMouseMotionEvent(new MouseEvent(id,MouseEvent.MOUSE_DRAGGED,0,0,0,0,0,false,0));
+			  // Posted to the event thread, which alone changes the value, delta and dnorm.
+			  Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(id,MouseEvent.MOUSE_DRAGGED,0,0,0,0,0,false,0));
 			  wasadjusting=true;
 		  } else {
 			  // One repaint after release lets paintComponent clear delta and dnorm and remove the
@@ -62,7 +64,7 @@ incdec id;
 	int ybase=0;
 	boolean adjusting=false;
 	double  delta=0, dnorm=0;
-	boolean shouldRun=true;
+	volatile boolean shouldRun=true;
 
   public incdec() {
 	  super();

@@ -131,6 +131,7 @@ public void mouseReleased(MouseEvent me) {
 
 public void mouseDragged(MouseEvent me) { if (isEnabled()) {
   adjusting = true;
+  wasadjusting = true;
   if (vvalues.size() > 0) {
     if (alternateStyle) {
       int xpos = me.getX();
@@ -182,6 +183,9 @@ public void mouseDragged(MouseEvent me) { if (isEnabled()) {
     // A full 270° sweep changes val by 1. For example, dragging through 27° (0.471 rad) moves val
     // by 0.1, and setkValue then clamps the result to 0..1.
     double diff = lastAng - ang;
+    // atan2 jumps by 2π below the centre, so the step is taken the short way round.
+    if (diff > PI) diff -= 2*PI;
+    if (diff < -PI) diff += 2*PI;
     double newvalue = val + diff/LENGTH_ANG;
     setkValue(newvalue);
     lastAng = ang;

@@ -87,7 +87,7 @@ public class rbutton extends widget {
 	        int a = (rgb & 0xff000000) >> 24;
 	        // keep the pixel's brightness, take hue and saturation from the color
 	    	float[] cur = Color.RGBtoHSB(r,g,b,null);
-	    	return Color.HSBtoRGB(hsb[0], hsb[1], cur[2]) | (a << 24);
+	    	return (Color.HSBtoRGB(hsb[0], hsb[1], cur[2]) & 0x00ffffff) | (a << 24);
 	    }
 	}
 
@@ -98,7 +98,7 @@ public class rbutton extends widget {
 	 */
 	void updateImages(){
 		// recolor the images
-	    Image newOff = makeImage((ImageIcon)rbutton.images.get(0),offColor);
+	    Image newOff = makeImage((ImageIcon)rbutton.images.get(0),autoOffColor ? onColor.darker().darker().darker() : offColor);
         Image newOn = makeImage((ImageIcon)rbutton.images.get(1),onColor);
 	    prepareImage(newOff,this);
 	    prepareImage(newOn,this);
@@ -256,11 +256,12 @@ public class rbutton extends widget {
 							} else
 								usebreak = true;
 						} else if(pos2>=0){
-							usebreak = true;
-							if(pos2!=s.length()-1){
+							usebreak = pos2!=s.length()-2;
+							if(usebreak){
 								pos=pos2;
 								s=s.substring(0,pos2) + s.substring(pos2+1);
-							}
+							} else
+								s=s.substring(0,pos2);
 						}
 						
 						// A two-line label gets nearly the full width: 60 px instead of 32 px on a

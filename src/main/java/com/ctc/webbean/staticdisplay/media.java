@@ -57,6 +57,9 @@ public class media extends widget
 		{
 			player.stop();
 			player.deallocate();
+			player.close();
+			// A file that cannot be opened leaves no player behind.
+			player = null;
 		}
 		removeAll();
 		try 
@@ -67,7 +70,9 @@ public class media extends widget
 			if( player == null ) return;
 			Component vc = player.getVisualComponent();
 
-			add(vc, BorderLayout.CENTER);
+			// Audio has no visual component.
+			if( vc != null )
+				add(vc, BorderLayout.CENTER);
 			// Only the alternate style adds the player's control panel.
 			if( alternateStyle )
 			{

@@ -49,7 +49,7 @@ public class video extends widget
 			p = new multipartPanel();
 			p.setSize(getSize());
 			add(p);
-			p.init(md.substring(md.indexOf("=")+1));
+			p.init(device.substring(device.indexOf("=")+1));
 			p.start();
 			p.setSkipCount(skippedFrames);
 		}

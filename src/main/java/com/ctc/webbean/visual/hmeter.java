@@ -147,8 +147,8 @@ public class hmeter
    double tv = 0.0;
 
    /**
-    * adjusting is true while a drag is in progress. wasadjusting is set by the first paint during
-    * a drag and stays set until the first paint after release, which writes the dragged value.
+    * adjusting is true while a drag is in progress. wasadjusting is set by the first drag event
+    * and stays set until the first paint after release, which writes the dragged value.
     */
    private boolean wasadjusting = false;
    private boolean adjusting = false;
@@ -216,6 +216,10 @@ public class hmeter
          // 500.6.
          double x = e.getX() * (1000.0 / (compw * 0.9)) - 55;
          tv = rangeMin + ((x * range) / 1000);
+         // An integer meter writes the whole number it shows.
+         if (integerOnly) {
+            tv = Math.floor(tv);
+         }
          // Dragging past either end pins the value to that end.
          if (tv > rangeMax) {
             tv = rangeMax;
@@ -224,6 +228,7 @@ public class hmeter
             tv = rangeMin;
          }
          adjusting = true;
+         wasadjusting = true;
          repaint();
       }
    }
@@ -345,7 +350,7 @@ public class hmeter
       g.setFont(df);
       g.setColor(labelBackgroundColor);
       g.fillRect(0, this.getHeight() - labelHeight - ybase, (int) compw,
-                 this.getHeight() - ybase);
+                 labelHeight);
       if (widget.sub(label).length() > 0) {
          g.setColor(labelColor);
 

@@ -162,12 +162,12 @@ public class indicator extends widget {
 			FontMetrics fm = g.getFontMetrics(df);
 			g.setFont(df);
 			g.setColor(labelBackgroundColor);
-			g.fillRect(0,this.getHeight()-labelHeight-ybase,compw, this.getHeight()-ybase);
+			g.fillRect(0,this.getHeight()-labelHeight-ybase,compw, labelHeight);
 
 			g.setColor(labelColor);
 			// The text is centered horizontally, with its baseline three quarters of the font
 			// height below comph.
-			g.drawString(widget.sub(label),compw/2-fm.stringWidth(label)/2,comph+(fm.getHeight()*3f)/4f-ybase/2);
+			g.drawString(widget.sub(label),compw/2-fm.stringWidth(widget.sub(label))/2,comph+(fm.getHeight()*3f)/4f-ybase/2);
 		} else {
 			// Without a label, ybase stays 0, so any border inset is ignored.
 			int ybase = 0;
@@ -340,6 +340,7 @@ public class indicator extends widget {
 	}
 	public void setUseLimits(boolean useLimits) {
 		this.useLimits=useLimits;
+		repaint();
 	}
 	public void setBackground(Color color) {
 		super.setBackground(color);

@@ -612,10 +612,11 @@ public class meter extends widget { // subclass widget for standard escriptable
 
 
     /**
-     * Setter for property rangeMax. Does not repaint.
+     * Setter for property rangeMax.
      */
     public void setRangeMax( Float rangeMax ) {
         this.rangeMax = rangeMax.floatValue();
+        repaint(); // redraw
     }
 
 

@@ -20,6 +20,8 @@ import java.awt.image.FilteredImageSource;
 import java.awt.image.ImageFilter;
 import java.awt.image.RGBImageFilter;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
@@ -53,7 +55,8 @@ public class segmented extends widget implements MouseListener {
   private float rangeMax = Float.MAX_VALUE;
   private float coarse = 0f;
   private float fine = 0f;
-  DecimalFormat fmtDigital = new DecimalFormat();
+  // The digit images have a point, so the format keeps one whatever the locale.
+  DecimalFormat fmtDigital = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
 
   /**
@@ -307,9 +310,9 @@ public class segmented extends widget implements MouseListener {
       FontMetrics fm=g.getFontMetrics(df);
       g.setFont(df);
       g.setColor(labelBackgroundColor);
-      g.fillRect(0, getHeight()-labelHeight-ybase, compw, getHeight()-ybase);
+      g.fillRect(0, getHeight()-labelHeight-ybase, compw, labelHeight);
       g.setColor(labelColor);
-      g.drawString(sub(label), compw/2-fm.stringWidth(label)/2,
+      g.drawString(sub(label), compw/2-fm.stringWidth(sub(label))/2,
         comph+fm.getHeight()*3.0f/4.0f-ybase/2);
     }
 

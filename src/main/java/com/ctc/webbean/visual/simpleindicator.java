@@ -415,6 +415,7 @@ public class simpleindicator extends widget {
   public void setUseLimits(boolean useLimits)
   {
     this.useLimits=useLimits;
+    repaint();
   }
 
 }

@@ -118,7 +118,7 @@ public class vmeter extends widget implements MouseListener, MouseMotionListener
 
 	/**
 	 * Drag state: adjusting is true during a drag. wasadjusting stays true from the first drag
-	 * paint until the paint after release has pushed tv.
+	 * event until the paint after release has pushed tv.
 	 */
 	private boolean wasadjusting = false;
 
@@ -204,12 +204,15 @@ public class vmeter extends widget implements MouseListener, MouseMotionListener
 					* (1000.0 / (comph * 0.80)) - 125.00;
 			// set value unless out of range
 			tv = rangeMin + (1000.0 - y) * range / 1000.0;
+			// An integer meter writes the whole number it shows.
+			if (integerOnly) tv = Math.floor(tv);
 			// Clamped so a drag past either end stops at the range limit.
 			if (tv > rangeMax)
 				tv = rangeMax;
 			if (tv < rangeMin)
 				tv = rangeMin;
 			adjusting = true;
+			wasadjusting = true;
 			repaint();
 		}
 	}
@@ -333,7 +336,7 @@ public class vmeter extends widget implements MouseListener, MouseMotionListener
 		g.setFont(df);
 		g.setColor(labelBackgroundColor);
 		g.fillRect(0, getHeight() - labelHeight - ybase, (int) compw,
-				getHeight() - ybase);
+				labelHeight);
 		if (sub(label).length() > 0) {
 			g.setColor(labelColor);
 			//center in box, then center on baseline

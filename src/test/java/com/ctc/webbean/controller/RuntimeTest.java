@@ -7,19 +7,23 @@ import com.ctc.webbean.Stubs;
 import com.ctc.webbean.frame;
 import com.ctc.webbean.widget;
 import com.ctc.webbean.input.rbutton;
+import com.ctc.webbean.visual.display;
 import com.ctc.webbean.visual.graphic;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JInternalFrame;
@@ -260,6 +264,23 @@ public class RuntimeTest
 		loggedIn("main");
 		assertEquals(64, ((graphic) widget("main", "tank")).getIcon().getIconWidth());
 		assertTrue(new Panels(null, null, webHost, "/demo/", "none", "none", null).loadIMGInfo());
+	}
+
+	@Test
+	public void aGraphicWhoseImageIsNotInTheFileLeavesTheOtherWidgetsJoined() throws Exception
+	{
+		Panels project = new Panels(null, null, webHost, "/demo/", "demo", "demo", null);
+		assertTrue(project.loadIMGInfo());
+		frame page = new frame();
+		graphic picture = new graphic();
+		picture.setIcon(new ImageIcon(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "none"));
+		display reading = new display();
+		reading.setCTfqn("100");
+		page.add(picture);
+		page.add(reading);
+		ArrayList monitored = new ArrayList();
+		project.mapWidgets(page, new Comm(null), monitored);
+		assertTrue(monitored.contains(reading));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.ctc.webbean.Gui;
 
+import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -84,6 +85,24 @@ public class KeypadTest
 		Gui.click(message, "OK");
 		keys(n, NUMERIC, "c5e");
 		assertEquals(5, r.get(5, TimeUnit.SECONDS), 0);
+	}
+
+	@Test
+	public void numericReadsItsPointUnderAnyLocale() throws Exception
+	{
+		numeric n = new numeric(null, "n", true);
+		Future<Double> r = numeric(n, false, 3, -1000, 1000);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try
+		{
+			keys(n, NUMERIC, "c2.5e");
+		}
+		finally
+		{
+			Locale.setDefault(locale);
+		}
+		assertEquals(2.5, r.get(5, TimeUnit.SECONDS), 1e-9);
 	}
 
 	@Test

@@ -5,8 +5,17 @@ import static org.junit.Assert.*;
 import com.ctc.webbean.Gui;
 import com.ctc.webbean.Stubs;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.awt.Image;
 import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.JComponent;
@@ -74,6 +83,40 @@ public class VideoTest
 	public void pushShowsAnyMultipartStream() throws Exception
 	{
 		streams("push=http://127.0.0.1:18081/video.cgi");
+	}
+
+	@Test
+	public void pushKeepsTheCaseOfItsURL() throws Exception
+	{
+		// a server whose path has capitals, relaying the camera's stream
+		HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		relay.createContext("/Cam/Video.cgi", new HttpHandler()
+		{
+			public void handle(HttpExchange ex) throws IOException
+			{
+				ex.getResponseHeaders().add("Content-Type", "multipart/x-mixed-replace;boundary=frame");
+				ex.sendResponseHeaders(200, 0);
+				try (InputStream in = new URL("http://127.0.0.1:18081/video.cgi").openStream())
+				{
+					in.transferTo(ex.getResponseBody());
+				}
+				finally
+				{
+					ex.close();
+				}
+			}
+		});
+		relay.start();
+		try
+		{
+			v.setDevice("push=http://127.0.0.1:" + relay.getAddress().getPort() + "/Cam/Video.cgi");
+			nextFrame(null);
+		}
+		finally
+		{
+			v.setDevice("");
+			relay.stop(0);
+		}
 	}
 
 	static final int BLACK = 0xff000000;

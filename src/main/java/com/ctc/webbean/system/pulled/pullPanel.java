@@ -45,7 +45,7 @@ public class pullPanel extends JPanel implements Runnable
 		while (getParent() != null)
 		{
 			HttpClient client = new HttpClient();
-			GetMethod gm;
+			GetMethod gm = null;
 			try
 			{
 				gm = new GetMethod(url);
@@ -64,6 +64,8 @@ public class pullPanel extends JPanel implements Runnable
 			}
 			catch (IOException ioe)
 			{
+				if (gm != null)
+					gm.releaseConnection();
 				// After an I/O failure, retry after 500 ms instead of the configured delay.
 				try { Thread.sleep(500); }
 				catch (InterruptedException ie) {}

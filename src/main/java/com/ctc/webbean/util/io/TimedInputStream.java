@@ -23,7 +23,7 @@ public class TimedInputStream extends InputStream implements Timeable {
      * Set only by timeout() and never cleared, so once true every later IOException from a wrapped
      * call is reported as a TimeoutException.
      */
-    private boolean hasTimedOut;
+    private volatile boolean hasTimedOut;
 
     /**
      * no-arg constructor.
@@ -54,17 +54,21 @@ public class TimedInputStream extends InputStream implements Timeable {
     public void close() throws IOException {
         // After a timeout, close() is entered from timeout() itself, so the close is not timed
         // again.
-        if (hasTimedOut) {
-            dataInputStream.close();
+        try {
+            if (hasTimedOut) {
+                dataInputStream.close();
+            }
+            else {
+                // Otherwise the close is bracketed by the timer like any other call.
+                startTimer();
+                dataInputStream.close();
+                stopTimer();
+            }
         }
-        else {
-            // Otherwise the close is bracketed by the timer like any other call.
-            startTimer();
-            dataInputStream.close();
-            stopTimer();
+        finally {
+            // Runs on every path, so the timer is cancelled even when the close fails.
+            cancelTimer();
         }
-        // Runs on both paths, so the timer is cancelled once the stream has been closed.
-        cancelTimer();
     }
 
     /**
