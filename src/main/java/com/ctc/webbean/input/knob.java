@@ -251,7 +251,6 @@ public void paintComponent(Graphics gc) { synchronized(sync) {
   // published and replaces the one read back from asDouble.
   if (adjusting) {
     updateValue(gi, indexed? decode(computeValue()):fmtGauge.format(computeValue()));
-    wasadjusting = true;
   }
   else {
     if (wasadjusting) {

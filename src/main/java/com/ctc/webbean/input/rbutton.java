@@ -98,7 +98,7 @@ public class rbutton extends widget {
 	 */
 	void updateImages(){
 		// recolor the images
-	    Image newOff = makeImage((ImageIcon)rbutton.images.get(0),autoOffColor ? onColor.darker().darker().darker() : offColor);
+	    Image newOff = makeImage((ImageIcon)rbutton.images.get(0),shownOffColor());
         Image newOn = makeImage((ImageIcon)rbutton.images.get(1),onColor);
 	    prepareImage(newOff,this);
 	    prepareImage(newOn,this);
@@ -129,6 +129,14 @@ public class rbutton extends widget {
         }
 	}
 	
+	/**
+	 * With autoOffColor the off color is derived the same way as the default offColor, so it keeps
+	 * tracking the current onColor.
+	 */
+	Color shownOffColor(){
+		return autoOffColor ? onColor.darker().darker().darker() : offColor;
+	}
+
 	Image makeImage(ImageIcon in,Color c){
         ImageFilter filter = new coloringFilter(this,c);
         ImageProducer producer =  new FilteredImageSource(in.getImage().getSource(),filter);
@@ -196,13 +204,7 @@ public class rbutton extends widget {
 			}
 		}
 		else {
-			Color oc = offColor;
-			if(autoOffColor){
-			    // Derived the same way as the default offColor, so it keeps tracking the current
-			    // onColor.
-			    oc = (onColor.darker().darker().darker());
-			}
-			g.setColor( state ? onColor : oc );
+			g.setColor( state ? onColor : shownOffColor() );
 			if(alternateStyle){
 				g.fillRoundRect(8, 8, r.width-16, r.height-16,10,10);
 				g.setColor(g.getColor().darker());

@@ -292,7 +292,6 @@ public class hmeter
          // after mouseReleased.
          if (this.adjusting) {
             this.lvalue = tv;
-            wasadjusting = true;
          }
          else {
             if (wasadjusting) {

@@ -277,7 +277,6 @@ public class vmeter extends widget implements MouseListener, MouseMotionListener
 			// While dragging, the pointer follows tv rather than the tag value.
 			if (adjusting) {
 				lvalue = tv;
-				wasadjusting = true;
 			} else {
 
 				// update the tag if not polled and just done
