@@ -31,10 +31,10 @@ public class multipartPanel extends JPanel
     if (this.idle)
     {
       this._input = new input(this.urlstring, this, this, this);
+      this.idle = false;
       Thread thread = new Thread(this._input);
       thread.setName("XIP Cam");
       thread.start();
-      this.idle = false;
     }
     else
     {
