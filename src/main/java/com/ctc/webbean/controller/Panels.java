@@ -64,8 +64,8 @@ public class Panels
         this.projectTitle = projectTitle;
 		ctcLogoIcon = iconimage;
 		this.login = login;
-		urlSYMString = new StringBuffer("http://").append(webHost).append(projectDir).append(projectName).append("sym.xml").toString();
-		urlIMGString = new StringBuffer("http://").append(webHost).append(projectDir).append(projectName).append("img.bin").toString();
+		urlSYMString = "http://" + webHost + projectDir + projectName + "sym.xml";
+		urlIMGString = "http://" + webHost + projectDir + projectName + "img.bin";
 	}
 	
 	public String getProjectName() {
@@ -81,8 +81,8 @@ public class Panels
 	}
 
 	public void addXMLURLReference(String key, String XMLfileName) {
-		String urlXMLString = new StringBuffer("http://").append(webHost).append(projectDir).append(XMLfileName).toString();
-		System.out.println(new StringBuffer("key=").append(key).append("  xml=").append(urlXMLString).toString());
+		String urlXMLString = "http://" + webHost + projectDir + XMLfileName;
+		System.out.println("key=" + key + "  xml=" + urlXMLString);
 		XMLfiles.put(key, urlXMLString);
 	}
 
@@ -100,21 +100,21 @@ public class Panels
 	}
 	
 	public boolean isOpen(String controllerIP, String panelName) {
-		frame f = (frame)activeFrames.get(new StringBuffer(String.valueOf(controllerIP)).append(":").append(panelName).toString());
+		frame f = (frame)activeFrames.get(controllerIP + ":" + panelName);
 		if ( f != null) return true;
 		return false;
 	}
 
 	public frame getFrameCurrent(String controllerIP, String panelName) {
-		return (frame)activeFrames.get(new StringBuffer(String.valueOf(controllerIP)).append(":").append(panelName).toString());
+		return (frame)activeFrames.get(controllerIP + ":" + panelName);
 	}
 	
 	private void addFrameInstance(String controllerIP, frame fm, String panelName) {
-		activeFrames.put(new StringBuffer(String.valueOf(controllerIP)).append(":").append(panelName).toString(), fm);
+		activeFrames.put(controllerIP + ":" + panelName, fm);
 	}
 	
 	public void removeFrameInstance(String controllerIP, String panelName) {
-		activeFrames.remove(new StringBuffer(String.valueOf(controllerIP)).append(":").append(panelName).toString());
+		activeFrames.remove(controllerIP + ":" + panelName);
 	}
 
 	public frame createUserFrame(Object holder, String controllerIP, String panelName, String discoveryPath) {
@@ -125,7 +125,7 @@ public class Panels
         
 		//Decode the panel frame from its XML description.
 		try {
-            System.out.println(new StringBuffer("URL - ").append(urlXMLString).toString());
+            System.out.println("URL - " + urlXMLString);
 			URL url = new URL(urlXMLString);
 			InputStream in = url.openStream();
 			ExceptionListener except = new ExceptionListener()
@@ -133,7 +133,7 @@ public class Panels
 				public void exceptionThrown(Exception exception)
 				{
 					exception.printStackTrace();
-					System.out.println(new StringBuffer("MyEx:").append(exception.getMessage()).toString());
+					System.out.println("MyEx:" + exception.getMessage());
 				}
 			};
 			XMLDecoder xmlD = new XMLDecoder(checkedXML(in), this, except);
@@ -145,19 +145,19 @@ public class Panels
         catch (RuntimeException npe) {
             npe.printStackTrace();
             System.out.println(npe.getMessage());
-            System.out.println(new StringBuffer("Attempted to open Panel: ").append(urlXMLString).append(", null exception!").toString());
+            System.out.println("Attempted to open Panel: " + urlXMLString + ", null exception!");
             return null;
         }
         catch (FileNotFoundException e) {
 			e.printStackTrace();
             System.out.println(e.getMessage());
-			System.out.println(new StringBuffer("Attempted to open Panel: ").append(urlXMLString).append(", file not found!").toString());
+			System.out.println("Attempted to open Panel: " + urlXMLString + ", file not found!");
 			return null;
 		}
 		catch (IOException e) {
 			e.printStackTrace();
             System.out.println(e.getMessage());
-			System.out.println(new StringBuffer("Attempted to open Panel: ").append(urlXMLString).append(", possible bad URL!").toString());
+			System.out.println("Attempted to open Panel: " + urlXMLString + ", possible bad URL!");
 			return null;
 		}
 		
@@ -176,7 +176,7 @@ public class Panels
 	public boolean loadSymbolInfo() {
 		if(symsComplete == true) return true; 
 		try {
-			System.out.println(new StringBuffer("URLsym - ").append(urlSYMString).toString());
+			System.out.println("URLsym - " + urlSYMString);
 			URL url = new URL(urlSYMString);
 			InputStream in = url.openStream();
 			XMLDecoder xmlD = new XMLDecoder(checkedXML(in));
@@ -187,21 +187,21 @@ public class Panels
         catch (RuntimeException npe) {
             npe.printStackTrace();
             System.out.println(npe.getMessage());
-            System.out.println(new StringBuffer("Attempted to open Panel: ").append(projectName).append("sym.xml").append(", null exception!").toString());
+            System.out.println("Attempted to open Panel: " + projectName + "sym.xml, null exception!");
             syms = null;
             return false;
         }
         catch (FileNotFoundException e) {
 			e.printStackTrace();
             System.out.println(e.getMessage());
-			System.out.println(new StringBuffer("Attempted to open Panel: ").append(projectName).append("sym.xml").append(", file not found!").toString());
+			System.out.println("Attempted to open Panel: " + projectName + "sym.xml, file not found!");
 			syms = null;
 			return false;
 		}
 		catch (IOException e) {
 			e.printStackTrace();
             System.out.println(e.getMessage());
-			System.out.println(new StringBuffer("Attempted to open Panel: ").append(projectName).append("sym.xml").append(", possible bad URL!").toString());
+			System.out.println("Attempted to open Panel: " + projectName + "sym.xml, possible bad URL!");
 			syms = null;
 			return false;
 		}
@@ -212,7 +212,7 @@ public class Panels
 	public boolean loadIMGInfo() {
 		if(imagesComplete == true) return true;
 		try {
-            System.out.println(new StringBuffer("URLimg - ").append(urlIMGString).toString());
+            System.out.println("URLimg - " + urlIMGString);
 			URL url = new URL(urlIMGString);
 			InputStream in = url.openStream();
 			ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(readAll(in)));
@@ -225,7 +225,7 @@ public class Panels
         catch (RuntimeException npe) {
             npe.printStackTrace();
             System.out.println(npe.getMessage());
-            System.out.println(new StringBuffer("Attempted to open Panel: ").append(projectName).append("img.bin").append(", null exception!").toString());
+            System.out.println("Attempted to open Panel: " + projectName + "img.bin, null exception!");
             images = null;
             return false;
         }
@@ -245,7 +245,7 @@ public class Panels
 		catch (IOException e) {
 			e.printStackTrace();
             System.out.println(e.getMessage());
-			System.out.println(new StringBuffer("Attempted to open Panel: ").append(projectName).append("img.bin").append(", possible bad URL!").toString());
+			System.out.println("Attempted to open Panel: " + projectName + "img.bin, possible bad URL!");
 			images = null;
 			return false;
 		}
@@ -277,7 +277,7 @@ public class Panels
 					String method = name.equals("method") ? atts.getValue("name") : atts.getValue("method");
 					String property = name.equals("property") ? atts.getValue("name") : atts.getValue("property");
 					if((method != null && !method.equals("add") && !method.equals("put")) || "class".equals(property))
-						throw new SAXException(new StringBuffer("refused: ").append(name).append(" ").append(method).toString());
+						throw new SAXException("refused: " + name + " " + method);
 				}
 				public void characters(char[] ch, int start, int length) {
 					text.append(ch, start, length);
@@ -299,7 +299,7 @@ public class Panels
 	private static void allowClass(String name) throws SAXException {
 		if(name != null && !name.startsWith("com.ctc.webbean.") && !name.startsWith("java.awt.") && !name.startsWith("javax.swing.")
 				&& !name.equals("java.util.Hashtable") && !name.equals("java.beans.XMLDecoder"))
-			throw new SAXException(new StringBuffer("refused: ").append(name).toString());
+			throw new SAXException("refused: " + name);
 	}
 
 	public void mapWidgets(frame userPage, Comm controller, ArrayList monWidgets)
@@ -314,7 +314,7 @@ public class Panels
 				ImageIcon icon = gc.getIcon();
 				if(icon != null) {
 					String iname = gc.getIcon().getDescription();
-					System.out.println(new StringBuffer("image =").append(iname).toString());
+					System.out.println("image =" + iname);
 					if(iname != null && images.get(iname) != null) {
 						try {
 							ByteArrayInputStream bais = new ByteArrayInputStream((byte[])images.get(iname));
@@ -338,19 +338,19 @@ public class Panels
 				setWidgetCommWriteProperties(wdg, wdg.getWriteEnabled(), controller);
 				setWidgetCommReadProperties(wdg, wdg.getReadEnabled(), controller, monWidgets);
 				if(wdg.getCTserver().startsWith("@CSL")) {
-					String itm = (String)syms.get(new StringBuffer(String.valueOf(wdg.getCTserver())).append(";").append(wdg.getCTdatabase()).append(";").append(wdg.getCTfqn()).toString());
-					System.out.println(new StringBuffer("@CSL = ").append(itm).toString());
+					String itm = (String)syms.get(wdg.getCTserver() + ";" + wdg.getCTdatabase() + ";" + wdg.getCTfqn());
+					System.out.println("@CSL = " + itm);
 					if(itm != null) {	
 						String[] data = itm.split(";");
 						String reg = convertResourceType(data[1], data[2]);
 						if(!reg.equals("")) {
-							System.out.println(new StringBuffer("@CSL reg = ").append(reg).toString());
+							System.out.println("@CSL reg = " + reg);
 							wdg.setCTfqn(reg);
 						}
 					}
 				} else if(wdg.getCTfqn().startsWith("~")) {
 					String itm = (String)syms.get(wdg.getCTfqn());
-					System.out.println(new StringBuffer("replace - ").append(wdg.getCTfqn()).append(" with ").append(itm).toString());
+					System.out.println("replace - " + wdg.getCTfqn() + " with " + itm);
 					if(itm != null) {
 						wdg.setCTfqn(itm);
 					}
@@ -391,14 +391,14 @@ public class Panels
 	
 	private void setWidgetCommWriteProperties(widget w, boolean send, Comm controller) {
 		if(send == true) {	
-			System.out.println(new StringBuffer("Widget Send enabled=").append(w.getCTfqn()).toString());
+			System.out.println("Widget Send enabled=" + w.getCTfqn());
 			w.setController(controller);
 		}
 	}
 	
 	private void setWidgetCommReadProperties(widget w, boolean receive, Comm controller, ArrayList monWidgets) {
 		if(receive == true) {
-			System.out.println(new StringBuffer("Widget RX enabled=").append(w.getCTfqn()).toString());
+			System.out.println("Widget RX enabled=" + w.getCTfqn());
 			//Add each widget that has receive enabled on the display window into an array for later evaluation.
 			monWidgets.add(w);
 		}

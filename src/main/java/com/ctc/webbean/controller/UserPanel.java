@@ -50,7 +50,7 @@ public class UserPanel extends JInternalFrame implements InternalFrameListener
 	}
 	userPage = userPan.createUserFrame(this, host, panelName, discoveryPath);
 	if(userPage == null) {
-	    JOptionPane.showMessageDialog(this, new StringBuffer("Attempted to open Panel: ").append(panelName).append(", failed (not exist?)!").toString(), "Panel load error", JOptionPane.ERROR_MESSAGE);
+	    JOptionPane.showMessageDialog(this, "Attempted to open Panel: " + panelName + ", failed (not exist?)!", "Panel load error", JOptionPane.ERROR_MESSAGE);
 	    return;
 	}
 	getContentPane().add(userPage);
@@ -115,9 +115,9 @@ public class UserPanel extends JInternalFrame implements InternalFrameListener
 	
 	void updateTitle(String title) {
 		if(getDiscoveryPath().length() == 0) {
-			setTitle(new StringBuffer(String.valueOf(title)).append(" (").append(getHost()).append(")").toString());
+			setTitle(title + " (" + getHost() + ")");
 		} else {
-			setTitle(new StringBuffer(String.valueOf(title)).append(" (").append(getDiscoveryPath()).append(")").toString());
+			setTitle(title + " (" + getDiscoveryPath() + ")");
 		}
 	}
 	
@@ -179,7 +179,7 @@ public class UserPanel extends JInternalFrame implements InternalFrameListener
     public void internalFrameActivated(InternalFrameEvent e) {
     }
 	public void internalFrameClosing(InternalFrameEvent e) {
-		System.out.println(new StringBuffer("UserWidgets Frame Closing").append(openFrameCount).toString());
+		System.out.println("UserWidgets Frame Closing" + openFrameCount);
 		openFrameCount--;
 		setMonitoring(false, true);
 		userPan.removeFrameInstance(host, panelName);

@@ -423,7 +423,7 @@ String kdecode(double v) {
   vi = 0;
   ang = START_ANG;
   known = false;
-  return new StringBuffer("? ").append(v).append(" ?").toString();
+  return "? " + v + " ?";
 }
 
 public void setkValue(double val) {
