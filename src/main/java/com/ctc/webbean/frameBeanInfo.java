@@ -7,25 +7,10 @@ import java.beans.SimpleBeanInfo;
 public class frameBeanInfo extends SimpleBeanInfo
 {
   Class beanClass;
-  static Class frameClass;
 
   public frameBeanInfo()
   {
-    // The class is looked up once and kept in a static field; a missing class becomes
-    // NoClassDefFoundError.
-    Class c = frameClass;
-    if (c == null)
-    {
-      try
-      {
-        c = Class.forName("com.ctc.webbean.frame");
-      } catch (ClassNotFoundException e)
-      {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
-      frameClass = c;
-    }
-    beanClass = c;
+    beanClass = frame.class;
   }
 
 

@@ -9,22 +9,8 @@ import java.beans.SimpleBeanInfo;
 
 public class incdecBeanInfo extends SimpleBeanInfo {
 	private Class beanClass;
-	/**
-	 * The class lookup is cached across all instances of this BeanInfo.
-	 */
-	static Class beanClassHolder;
 	public incdecBeanInfo(){
-		Class c=beanClassHolder;
-		if (c==null) {
-			try {
-				c=Class.forName("com.ctc.webbean.input.incdec");
-			} catch (ClassNotFoundException e) {
-				// A missing bean class is raised as a linkage error rather than returned as null.
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			beanClassHolder=c;
-		}
-		beanClass=c;
+		beanClass = incdec.class;
 	}
 	public PropertyDescriptor[] getPropertyDescriptors(){
 		SimplePD pd=new SimplePD(beanClass);

@@ -15,17 +15,8 @@ extends SimpleBeanInfo
 {
   private Class beanClass;
 
-  static Class cachedClass;
-
   public knobBeanInfo() {
-// The knob class is looked up by name once and shared by all instances through cachedClass.
-Class c = cachedClass;
-    if (c == null) {
-      try { c = Class.forName("com.ctc.webbean.input.knob"); }
-      catch (ClassNotFoundException e) { throw new NoClassDefFoundError(e.getMessage()); }
-      cachedClass = c;
-    }
-    beanClass = c;
+    beanClass = knob.class;
   }
 
   public PropertyDescriptor[] getPropertyDescriptors() {

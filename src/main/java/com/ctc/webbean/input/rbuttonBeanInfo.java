@@ -16,11 +16,7 @@ public class rbuttonBeanInfo extends SimpleBeanInfo {
 	private Class beanClass=null;
 	
 	public	rbuttonBeanInfo(){
-		try{ beanClass = Class.forName("com.ctc.webbean.input.rbutton"); }
-		catch(ClassNotFoundException where) {
-			// Reports a missing rbutton class as an error instead of a checked exception.
-			throw new NoClassDefFoundError(where.getMessage());
-		}
+		beanClass = rbutton.class;
 	}
 	
 	public PropertyDescriptor[] getPropertyDescriptors(){

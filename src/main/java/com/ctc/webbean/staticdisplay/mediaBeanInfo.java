@@ -13,23 +13,10 @@ import java.beans.SimpleBeanInfo;
 public class mediaBeanInfo extends SimpleBeanInfo
 {
 	Class beanClass;
-	static Class cachedClass;
 	
 	public mediaBeanInfo()
 	{
-		// The bean class is looked up once and cached statically; a missing class becomes
-		// NoClassDefFoundError.
-		Class c = cachedClass;
-		if( c == null )
-		{
-			try { c = Class.forName("com.ctc.webbean.staticdisplay.media"); }
-			catch( ClassNotFoundException cnfe )
-			{
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
-			cachedClass = c;
-		}
-		beanClass = c;
+		beanClass = media.class;
 	}
 
 	public PropertyDescriptor[] getPropertyDescriptors()

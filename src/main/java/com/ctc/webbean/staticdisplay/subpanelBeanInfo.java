@@ -9,23 +9,10 @@ import java.beans.SimpleBeanInfo;
 public class subpanelBeanInfo extends SimpleBeanInfo
 {
 	private Class beanClass;
-	static Class cachedClass;
 	
 	public subpanelBeanInfo()
 	{
-		// The bean class is looked up once and cached statically; a missing class becomes
-		// NoClassDefFoundError.
-		Class c = cachedClass;
-		if( c == null )
-		{
-			try { c = Class.forName("com.ctc.webbean.staticdisplay.subpanel"); }
-			catch( ClassNotFoundException cnfe )
-			{
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
-			cachedClass = c;
-		}
-		beanClass = c;
+		beanClass = subpanel.class;
 	}
 
 	public PropertyDescriptor[] getPropertyDescriptors()

@@ -39,14 +39,6 @@ public class panelBeanInfo extends SimpleBeanInfo
    
    public panelBeanInfo()
    {
-      try
-      {
-        // A missing panel class is turned into an Error when this BeanInfo is constructed.
-        beanClass = Class.forName("com.ctc.webbean.system.panel");
-      }
-      catch(ClassNotFoundException e)
-      {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
+      beanClass = panel.class;
    }
 }

@@ -36,13 +36,6 @@ public class videoBeanInfo extends SimpleBeanInfo
    
    public videoBeanInfo()
    {
-      try
-      {
-        beanClass = Class.forName("com.ctc.webbean.system.video");
-      }
-      catch(ClassNotFoundException e)
-      {
-        throw new NoClassDefFoundError(e.getMessage());
-      }
+      beanClass = video.class;
    }
 }

@@ -6,21 +6,9 @@ import javax.swing.JLabel;
 
 public class displayBeanInfo extends java.beans.SimpleBeanInfo {
 	Class beanClass;
-	// Bean class cached in a static field.
-	static Class cachedClass;
 
 public displayBeanInfo() {
-	// The class is looked up by name once and cached in the static field for all instances.
-	Class c=cachedClass;
-	if (c==null) {
-		try {
-			c=Class.forName("com.ctc.webbean.visual.display");
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		cachedClass=c;
-	}
-	beanClass=c;
+	beanClass = display.class;
 }
 public PropertyDescriptor[] getPropertyDescriptors() {
 	com.ctc.webbean.SimplePD pd=new com.ctc.webbean.SimplePD(beanClass);

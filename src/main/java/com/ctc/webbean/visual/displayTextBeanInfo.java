@@ -6,21 +6,9 @@ import javax.swing.JLabel;
 
 public class displayTextBeanInfo extends java.beans.SimpleBeanInfo {
 	Class beanClass;
-	// Bean class cached in a static field.
-	static Class cachedClass;
 
 public displayTextBeanInfo() {
-	// The class is resolved by name once and cached in the static field for every instance.
-	Class c=cachedClass;
-	if (c==null) {
-		try {
-			c=Class.forName("com.ctc.webbean.visual.displayText");
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		cachedClass=c;
-	}
-	beanClass=c;
+	beanClass = displayText.class;
 }
 public PropertyDescriptor[] getPropertyDescriptors() {
 	com.ctc.webbean.SimplePD pd=new com.ctc.webbean.SimplePD(beanClass);

@@ -16,27 +16,13 @@ import java.beans.SimpleBeanInfo;
 public class hmeterBeanInfo extends SimpleBeanInfo {
 	// Bean descriptor information
 	private Class      beanClass;
-	static Class cachedClass;
 
 	/**
-	* Resolves and caches the hmeter class
+	* Sets the hmeter class
 	*
 	*/
 	public hmeterBeanInfo () {
-
-		// The class is looked up by name once and then shared through the static field. A lookup
-		// failure surfaces as NoClassDefFoundError.
-		Class c = cachedClass;
-		if (c == null) {
-			try {
-				c = Class.forName("com.ctc.webbean.visual.hmeter");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			cachedClass = c;
-		}
-
-		beanClass      = c;
+		beanClass = hmeter.class;
 	}
 
 	/**

@@ -13,21 +13,8 @@ import java.beans.SimpleBeanInfo;
 public class meterBeanInfo extends SimpleBeanInfo {
     private Class beanClass ;
 
-    static Class beanClassCache;
-
     public meterBeanInfo() {
-	// The meter class is looked up once and shared by all instances through the static cache.
-	Class c=beanClassCache;
-	if (c==null) {
-	    try {
-		c=Class.forName("com.ctc.webbean.visual.meter");
-	    }
-	    catch(ClassNotFoundException e) {
-		throw new NoClassDefFoundError(e.getMessage());
-	    }
-	    beanClassCache=c;
-	}
-	beanClass=c;
+	beanClass = meter.class;
     }
 
     public PropertyDescriptor[] getPropertyDescriptors() {

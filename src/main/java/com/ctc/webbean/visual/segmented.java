@@ -87,7 +87,6 @@ public class segmented extends widget implements MouseListener {
 
 
   //load the grey digit images once and wait until they are ready
-  static Class cachedClass;
   /**
    * The images are shared by all instances and loaded once per class. Their order fixes what each
    * imagelist index means.
@@ -95,82 +94,20 @@ public class segmented extends widget implements MouseListener {
   static
   {
     MediaTracker mt=new MediaTracker(new Container());
-    try {
-    grey_images.add(
-      new javax.swing.ImageIcon(
-        (cachedClass != null ? cachedClass : (
-            cachedClass = Class.forName( "com.ctc.webbean.visual.segmented" )) ).getResource(
-                 "digits/0.png")));
-    grey_images.add(
-      new javax.swing.ImageIcon(
-        (cachedClass != null ? cachedClass : (
-            cachedClass = Class.forName( "com.ctc.webbean.visual.segmented" )) ).getResource(
-                 "digits/1.png")));
-    grey_images.add(
-      new javax.swing.ImageIcon(
-        (cachedClass != null ? cachedClass : (
-            cachedClass = Class.forName( "com.ctc.webbean.visual.segmented" )) ).getResource(
-                 "digits/2.png")));
-    grey_images.add(
-      new javax.swing.ImageIcon(
-        (cachedClass != null ? cachedClass : (
-            cachedClass = Class.forName( "com.ctc.webbean.visual.segmented" )) ).getResource(
-                 "digits/3.png")));
-    grey_images.add(
-      new javax.swing.ImageIcon(
-        (cachedClass != null ? cachedClass : (
-            cachedClass = Class.forName( "com.ctc.webbean.visual.segmented" )) ).getResource(
-                 "digits/4.png")));
-    grey_images.add(
-      new javax.swing.ImageIcon(
-        (cachedClass != null ? cachedClass : (
-            cachedClass = Class.forName( "com.ctc.webbean.visual.segmented" )) ).getResource(
-                 "digits/5.png")));
-    grey_images.add(
-      new javax.swing.ImageIcon(
-        (cachedClass != null ? cachedClass : (
-            cachedClass = Class.forName( "com.ctc.webbean.visual.segmented" )) ).getResource(
-                 "digits/6.png")));
-    grey_images.add(
-      new javax.swing.ImageIcon(
-        (cachedClass != null ? cachedClass : (
-            cachedClass = Class.forName( "com.ctc.webbean.visual.segmented" )) ).getResource(
-                 "digits/7.png")));
-    grey_images.add(
-      new javax.swing.ImageIcon(
-        (cachedClass != null ? cachedClass : (
-            cachedClass = Class.forName( "com.ctc.webbean.visual.segmented" )) ).getResource(
-                 "digits/8.png")));
-    grey_images.add(
-      new javax.swing.ImageIcon(
-        (cachedClass != null ? cachedClass : (
-            cachedClass = Class.forName( "com.ctc.webbean.visual.segmented" )) ).getResource(
-                 "digits/9.png")));
-    grey_images.add(
-      new javax.swing.ImageIcon(
-        (cachedClass != null ? cachedClass : (
-            cachedClass = Class.forName( "com.ctc.webbean.visual.segmented" )) ).getResource(
-                 "digits/dot.png")));
-    grey_images.add(
-      new javax.swing.ImageIcon(
-        (cachedClass != null ? cachedClass : (
-            cachedClass = Class.forName( "com.ctc.webbean.visual.segmented" )) ).getResource(
-                 "digits/pos.png")));
-    grey_images.add(
-      new javax.swing.ImageIcon(
-        (cachedClass != null ? cachedClass : (
-            cachedClass = Class.forName( "com.ctc.webbean.visual.segmented" )) ).getResource(
-                 "digits/neg.png")));
-    grey_images.add(
-      new javax.swing.ImageIcon(
-        (cachedClass != null ? cachedClass : (
-            cachedClass = Class.forName( "com.ctc.webbean.visual.segmented" )) ).getResource(
-                 "digits/star.png")));
-    } catch(ClassNotFoundException cne) {
-      // A static initializer cannot throw a checked exception, so the lookup failure is rethrown
-      // as an error.
-      throw new NoClassDefFoundError(cne.getMessage());
-    }
+    grey_images.add(new ImageIcon(segmented.class.getResource("digits/0.png")));
+    grey_images.add(new ImageIcon(segmented.class.getResource("digits/1.png")));
+    grey_images.add(new ImageIcon(segmented.class.getResource("digits/2.png")));
+    grey_images.add(new ImageIcon(segmented.class.getResource("digits/3.png")));
+    grey_images.add(new ImageIcon(segmented.class.getResource("digits/4.png")));
+    grey_images.add(new ImageIcon(segmented.class.getResource("digits/5.png")));
+    grey_images.add(new ImageIcon(segmented.class.getResource("digits/6.png")));
+    grey_images.add(new ImageIcon(segmented.class.getResource("digits/7.png")));
+    grey_images.add(new ImageIcon(segmented.class.getResource("digits/8.png")));
+    grey_images.add(new ImageIcon(segmented.class.getResource("digits/9.png")));
+    grey_images.add(new ImageIcon(segmented.class.getResource("digits/dot.png")));
+    grey_images.add(new ImageIcon(segmented.class.getResource("digits/pos.png")));
+    grey_images.add(new ImageIcon(segmented.class.getResource("digits/neg.png")));
+    grey_images.add(new ImageIcon(segmented.class.getResource("digits/star.png")));
     // Each image is tracked under its own index, and waitForAll holds class initialization until
     // all have loaded. An interruption just ends the wait early.
     for(int i=0; i<grey_images.size(); i++)

@@ -13,17 +13,9 @@ import java.beans.SimpleBeanInfo;
 public class segmentedBeanInfo extends SimpleBeanInfo {
 
   Class beanClass;
-  static Class cachedClass;
 
   public segmentedBeanInfo() {
-    try {
-      // The class is looked up once and cached in a static field shared by all instances. A failed
-      // lookup is rethrown as an error.
-      beanClass=cachedClass != null ? cachedClass : (
-        cachedClass=Class.forName("com.ctc.webbean.visual.segmented"));
-    } catch(ClassNotFoundException cne) {
-      throw new NoClassDefFoundError(cne.getMessage());
-    }
+    beanClass = segmented.class;
   }
 
   public PropertyDescriptor[] getPropertyDescriptors() {

@@ -13,17 +13,9 @@ import java.beans.SimpleBeanInfo;
 public class simpleindicatorBeanInfo extends SimpleBeanInfo {
 
   private Class beanClass;
-  static Class cachedClass;
 
   public simpleindicatorBeanInfo() {
-    try {
-      // The class is looked up once and cached in a static field shared by all instances. A failed
-      // lookup becomes an error, so the constructor throws no checked exception.
-      beanClass=cachedClass != null ? cachedClass : (
-        cachedClass=Class.forName("com.ctc.webbean.visual.simpleindicator"));
-    } catch(ClassNotFoundException cne) {
-      throw new NoClassDefFoundError(cne.getMessage());
-    }
+    beanClass = simpleindicator.class;
   }
 
   public PropertyDescriptor[] getPropertyDescriptors() {

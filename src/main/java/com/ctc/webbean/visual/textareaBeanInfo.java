@@ -12,21 +12,9 @@ import java.beans.SimpleBeanInfo;
  */
 public class textareaBeanInfo extends SimpleBeanInfo {
     Class beanClass;
-    static Class beanClassCache;
 
     public textareaBeanInfo() {
-    	// The class lookup is cached in a static, so only the first instance calls Class.forName.
-    	// A failure is rethrown as an unchecked NoClassDefFoundError.
-    	Class c=beanClassCache;
-    	if (c==null) {
-    		try {
-    			c=Class.forName("com.ctc.webbean.visual.textarea");
-		   	} catch (ClassNotFoundException e) {
-		   		throw new java.lang.NoClassDefFoundError(e.getMessage());
-		   	}
-		   	beanClassCache=c;
-		}
-		beanClass=c;
+    	beanClass = textarea.class;
     }
 
     public PropertyDescriptor[] getPropertyDescriptors() {

@@ -13,21 +13,8 @@ import java.beans.SimpleBeanInfo;
 public class vmeterBeanInfo extends SimpleBeanInfo {
 	private Class beanClass;
 
-	static Class beanClassCache;
-
 	public vmeterBeanInfo() {
-	    	// The class lookup is cached in a static shared by all instances. A missing class is
-	    	// rethrown as an unchecked NoClassDefFoundError.
-	    	Class c=beanClassCache;
-	    	if (c==null) {
-	    		try {
-	    			c=Class.forName("com.ctc.webbean.visual.vmeter");
-			   	} catch (ClassNotFoundException e) {
-			   		throw new java.lang.NoClassDefFoundError(e.getMessage());
-			   	}
-			   	beanClassCache=c;
-			}
-			beanClass=c;
+		beanClass = vmeter.class;
 	 }
 
 	public PropertyDescriptor[] getPropertyDescriptors() {
