@@ -4,7 +4,6 @@ import com.ctc.webbean.controller.UserLogin;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
@@ -38,8 +37,7 @@ public class frame extends JPanel
    */
   public Component getComponent(String name)
   {
-    Container rc = (Container)this;
-    Component[] c = rc.getComponents();
+    Component[] c = getComponents();
     for (int i = 0; i < c.length; i++)
     {
       String cn = c[i].getName();
@@ -130,8 +128,7 @@ public class frame extends JPanel
    */
   public widget getWidget(String name)
   {
-    Container rc = (Container)this;
-    Component[] c = rc.getComponents();
+    Component[] c = getComponents();
     for (int i = 0; i < c.length; i++)
     {
       if (c[i] instanceof widget)

@@ -550,7 +550,7 @@ public abstract class widget extends JPanel
       return 0.0f;
 
     if (value instanceof Number)
-      return (double) ((Number) value).doubleValue();
+      return ((Number) value).doubleValue();
     else if (value instanceof String)
       try
       {
@@ -827,9 +827,9 @@ public abstract class widget extends JPanel
     }
     if (controller != null)
     {
-      int addr = (int) Math.floor(d * divisor);
+      int raw = (int) Math.floor(d * divisor);
       controller.getLock();
-      controller.writeLine(CTfqn + "=" + addr + "\r\n", true);
+      controller.writeLine(CTfqn + "=" + raw + "\r\n", true);
       controller.releaseLock();
     }
   }

@@ -168,7 +168,7 @@ public class CommWidget extends Thread implements Runnable
 					int regResult;			/* value read from CT function registers */
 					try
 					{
-						regResult = Integer.parseInt(valueSet[2].toString());			/* get the value returned for this 'get' request */
+						regResult = Integer.parseInt(valueSet[2]);			/* get the value returned for this 'get' request */
 						actGUI.setValue(new Integer(regResult));
 					}
 					catch (Exception err_x)

@@ -7,7 +7,6 @@ import com.ctc.webbean.visual.graphic;
 import com.ctc.webbean.widget;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Image;
 import java.awt.image.BufferedImage;
@@ -142,9 +141,9 @@ public class Panels
 			in.close();
 			xmlD.close();
 		}
-        catch (RuntimeException npe) {
-            npe.printStackTrace();
-            System.out.println(npe.getMessage());
+        catch (RuntimeException e) {
+            e.printStackTrace();
+            System.out.println(e.getMessage());
             System.out.println("Attempted to open Panel: " + urlXMLString + ", null exception!");
             return null;
         }
@@ -184,9 +183,9 @@ public class Panels
 			in.close();
 			xmlD.close();
 		}
-        catch (RuntimeException npe) {
-            npe.printStackTrace();
-            System.out.println(npe.getMessage());
+        catch (RuntimeException e) {
+            e.printStackTrace();
+            System.out.println(e.getMessage());
             System.out.println("Attempted to open Panel: " + projectName + "sym.xml, null exception!");
             syms = null;
             return false;
@@ -222,9 +221,9 @@ public class Panels
 			in.close();
 			ois.close();
 		}
-        catch (RuntimeException npe) {
-            npe.printStackTrace();
-            System.out.println(npe.getMessage());
+        catch (RuntimeException e) {
+            e.printStackTrace();
+            System.out.println(e.getMessage());
             System.out.println("Attempted to open Panel: " + projectName + "img.bin, null exception!");
             images = null;
             return false;
@@ -304,8 +303,7 @@ public class Panels
 
 	public void mapWidgets(frame userPage, Comm controller, ArrayList monWidgets)
 	{
-		Container rc = (Container)userPage;
-		Component[] c = rc.getComponents();
+		Component[] c = userPage.getComponents();
 	
 		for(int i = 0; i < c.length; i++) {
 			if (c[i] instanceof graphic && images != null) {
@@ -408,7 +406,7 @@ public class Panels
 		frame f = getFrameCurrent(controllerIP, destination);
 		
 		if (f != null ) {
-			desktop.getDesktopManager().activateFrame((javax.swing.JInternalFrame)f.getFrameParent());
+			desktop.getDesktopManager().activateFrame((JInternalFrame)f.getFrameParent());
 		}
 		else {
 			openUserPanelWindow(controllerIP, destination, discoveryPath);
@@ -427,14 +425,13 @@ public class Panels
     {
     	//Open the dialog window based on XML configuration
         desktop.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        UserPanel res = new UserPanel(this, panelName, hostController, projectTitle, discoveryPathTitle, ctcLogoIcon);
-        if( res.isRunning()) {
-        	JInternalFrame frameInt = res;
-		    frameInt.setVisible(true);
-		    desktop.add(frameInt);
+        UserPanel userPanel = new UserPanel(this, panelName, hostController, projectTitle, discoveryPathTitle, ctcLogoIcon);
+        if( userPanel.isRunning()) {
+		    userPanel.setVisible(true);
+		    desktop.add(userPanel);
 		    try {
-		        frameInt.setSelected(true);
-		    } catch (java.beans.PropertyVetoException e) {}
+		        userPanel.setSelected(true);
+		    } catch (PropertyVetoException e) {}
         }
         desktop.setCursor(null);
     }

@@ -106,7 +106,7 @@ public class UserLogin {
 			user.host = host;
 			login.put(user.host, user);
 		}
-		return (Object)user;
+		return user;
 	}
 	
 	

@@ -107,7 +107,7 @@ public class alpha extends JDialog {
   private void jbInit() throws Exception {
     mainPanel.setLayout(new BorderLayout());
     text.setBackground(Color.black);
-    text.setFont(new Font("Tahoma", 0, 18));
+    text.setFont(new Font("Tahoma", Font.PLAIN, 18));
     text.setForeground(Color.green);
     text.setEditable(true);
     getContentPane().setBackground(Color.black);

@@ -259,8 +259,7 @@ public class mlabel extends JTextPane implements threaded, refreshable, MouseLis
     }
     public void mousePressed(MouseEvent e) 
     {
-    	// A press passes reason 1 and no argument object.
-    	runEScript( 1, null );
+    	runEScript( widget.EVENT_BUTTON_DOWN, null );
     }
     public void mouseReleased(MouseEvent e) 
     {

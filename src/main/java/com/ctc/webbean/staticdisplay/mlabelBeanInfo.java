@@ -6,26 +6,15 @@ import java.awt.Image;
 import java.beans.PropertyDescriptor;
 import java.beans.SimpleBeanInfo;
 
+import javax.swing.SwingConstants;
+
 public class mlabelBeanInfo extends SimpleBeanInfo
 {
 	Class beanClass;
-	static Class cachedClass;
 	
 	public mlabelBeanInfo()
 	{
-		// The bean class is looked up once and cached statically; a missing class becomes
-		// NoClassDefFoundError.
-		Class c = cachedClass;
-		if( c == null )
-		{
-			try { c = Class.forName("com.ctc.webbean.staticdisplay.mlabel"); }
-			catch( ClassNotFoundException cnfe )
-			{
-				throw new NoClassDefFoundError(cnfe.getMessage());
-			}
-			cachedClass = c;
-		}
-		beanClass = c;
+		beanClass = mlabel.class;
 	}
 
 	public PropertyDescriptor[] getPropertyDescriptors()
@@ -39,11 +28,11 @@ public class mlabelBeanInfo extends SimpleBeanInfo
 		pd.add( "Border" ); 
 		pd.add( "ComponentBounds" ); 
 		
-		// Entries come in triples: display name, value, initializer string. 2, 0 and 4 are
-		// SwingConstants LEFT, CENTER and RIGHT, the only values the setter accepts.
+		// Entries come in triples: display name, value, initializer string. These are the only
+		// values the setter accepts.
 		pd.add( "TextHorizontalAlignment" )
 			.setValue( "enumerationValues",
-				new Object[] { "Left", new Integer(2), "", "Center", new Integer(0), "", "Right", new Integer(4), "" } );
+				new Object[] { "Left", new Integer(SwingConstants.LEFT), "", "Center", new Integer(SwingConstants.CENTER), "", "Right", new Integer(SwingConstants.RIGHT), "" } );
 		
 		pd.add( "Label" );
 		pd.add( "Escript" );

@@ -35,9 +35,9 @@ public class CTButton extends JButton
     setMinimumSize(size);
     setMaximumSize(size);
     setPreferredSize(size);
-    Font font = new Font("Tahoma", 1, 12);
+    Font font = new Font("Tahoma", Font.BOLD, 12);
     // This stretches the glyphs 2.5 times vertically while keeping their width.
-    font = font.deriveFont(AffineTransform.getScaleInstance(1.0D, 2.5D));
+    font = font.deriveFont(AffineTransform.getScaleInstance(1.0, 2.5));
     setFont(font);
     setMargin(new Insets(0, 0, 0, 0));
   }

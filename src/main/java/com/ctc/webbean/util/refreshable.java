@@ -3,6 +3,6 @@ package com.ctc.webbean.util;
 /**
  * A marker interface with no methods, which only tags the types that implement it.
  */
-public abstract interface refreshable
+public interface refreshable
 {
 }

@@ -298,9 +298,9 @@ public class meter extends widget { // subclass widget for standard escriptable
         if ( solid ) {
             // Cap 0 is butt and join 0 is miter, so the arc ends square at the scale limits. A
             // solid band is thick enough for the panel-coloured tick slits to cut across it.
-            g.setStroke( new BasicStroke( inside ? 35 : 75, 0, 0 ) );
+            g.setStroke( new BasicStroke( inside ? 35 : 75, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER ) );
         } else {
-            g.setStroke( new BasicStroke( 20, 0, 0 ) );
+            g.setStroke( new BasicStroke( 20, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER ) );
         }
 
         // When inside, the arc fills the whole box with radius 500, and ticks and numbers go

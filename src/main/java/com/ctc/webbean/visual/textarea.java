@@ -30,7 +30,7 @@ public class textarea extends widget {
 		ta.setWrapStyleWord(true);
 		ta.setTabSize(4);
 		ta.setText("");
-		ta.setFont(new java.awt.Font("Tahoma", 0, 10));
+		ta.setFont(new java.awt.Font("Tahoma", Font.PLAIN, 10));
 		ta.setEditable(false);
 		setLayout(new BorderLayout());
 		add(ta, BorderLayout.CENTER);

@@ -170,7 +170,7 @@ public class vmeter extends widget implements MouseListener, MouseMotionListener
 	private void jbInit() throws Exception {
 		setOpaque(false);
 		this.setLayout(borderLayout);
-		this.setFont(new java.awt.Font("Tahoma", 1, 44));
+		this.setFont(new java.awt.Font("Tahoma", Font.BOLD, 44));
     }
 
 	public void mouseClicked(MouseEvent e) {
@@ -361,7 +361,7 @@ public class vmeter extends widget implements MouseListener, MouseMotionListener
 		double v;
 		g.setColor(gaugeColor);
 
-		g.setStroke(new java.awt.BasicStroke(7f, 0, 1));
+		g.setStroke(new java.awt.BasicStroke(7f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
 
 		Point p0a = scale(rangeMin);
 		Point p0b = scale(rangeMax);
@@ -475,7 +475,7 @@ public class vmeter extends widget implements MouseListener, MouseMotionListener
 			p0 = scale(rangeMin);
 
 			Point p = scale(lvalue);
-			g.setStroke(new java.awt.BasicStroke(14, 0, 1));
+			g.setStroke(new java.awt.BasicStroke(14, BasicStroke.CAP_BUTT, BasicStroke.JOIN_ROUND));
 			g.drawLine(p0.x, p0.y, p.x, p.y);
 			g.setStroke(s1);
 			if (adjustable) {
