@@ -245,26 +245,17 @@ public class rbutton extends widget {
 						// middle breaks there instead and removes the first backslash, so the
 						// second one is skipped like the space. A trailing pair is only cut off,
 						// and the text stays on one line.
-						if(pos>=0){
-							if(pos2>=0){
-								if(pos2==s.length()-2){
-									// only need to truncate
-									s=s.substring(0,pos2);
-								} else {
-									pos = pos2; // the line break
-									s=s.substring(0,pos2) + s.substring(pos2+1);
-									usebreak=true;
-								}
-							} else
-								usebreak = true;
-						} else if(pos2>=0){
-							usebreak = pos2!=s.length()-2;
-							if(usebreak){
-								pos=pos2;
-								s=s.substring(0,pos2) + s.substring(pos2+1);
-							} else
+						if(pos2>=0){
+							if(pos2==s.length()-2){
+								// only need to truncate
 								s=s.substring(0,pos2);
-						}
+							} else {
+								pos = pos2; // the line break
+								s=s.substring(0,pos2) + s.substring(pos2+1);
+								usebreak=true;
+							}
+						} else if(pos>=0)
+							usebreak = true;
 						
 						// A two-line label gets nearly the full width: 60 px instead of 32 px on a
 						// 64 px button.
