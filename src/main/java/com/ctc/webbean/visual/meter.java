@@ -296,7 +296,7 @@ public class meter extends widget { // subclass widget for standard escriptable
 
         // this is the gauge background
         if ( solid ) {
-            // Cap 0 is butt and join 0 is miter, so the arc ends square at the scale limits. A
+            // Butt caps and miter joins make the arc end square at the scale limits. A
             // solid band is thick enough for the panel-coloured tick slits to cut across it.
             g.setStroke( new BasicStroke( inside ? 35 : 75, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER ) );
         } else {
